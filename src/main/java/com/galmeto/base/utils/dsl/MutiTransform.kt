@@ -1,0 +1,8 @@
+package com.galmeto.base.utils.dsl
+
+/**
+ * Declares no members.
+ */
+interface MutiTransform {
+
+}
