@@ -1,0 +1,5 @@
+package com.galmeto.base.dialog.lifecycledialog.gravity
+
+enum class GravityEnum {
+    Center, Bottom
+}
