@@ -1,0 +1,54 @@
+// Stand-in for the app's API server (see StandInServer.kt): moments cards, swipe charge, intimacy tasks.
+package standin.server
+
+import com.google.gson.JsonObject
+
+/** The user's free swipes of one kind (e.g. "zz_shuxin_num"). */
+private fun JsonObject.free(type: String) = obj("free").i(type)
+
+/** The intimacy record between a user and a peer, made on first use. */
+internal fun Call.intimacy(uid: String, auid: String): JsonObject =
+    state.objs("intimacy").firstOrNull { it.s("uid") == uid && it.s("auid") == auid }
+        ?: obj("uid" to uid, "auid" to auid, "intimacy_num" to 0, "tasks" to JsonObject(), "received" to false)
+            .also { state.arr("intimacy").add(it) }
+
+internal fun bookRoutes(r: HashMap<String, Handler>) {
+    r["/SmallPackage/readerManhuaIsFree"] = { obj("rem" to user().free(str("type"))) }
+    // one swipe: a free one first, then coins; neither → refused
+    r["/SmallPackage/capitalUpdate"] = {
+        val u = user()
+        val type = str("type")
+        val price = state.config.i("swipe_price")
+        when {
+            u.free(type) > 0 -> u.obj("free").addProperty(type, u.free(type) - 1)
+            u.i("coins") >= price -> u.addProperty("coins", u.i("coins") - price)
+            else -> throw ApiError(1001, "金币不足，请充值")
+        }
+        obj("rem" to u.free(type), "coins" to u.i("coins"))
+    }
+    // type: "1" follow, "2" chat, "3" live room; each task counts once per peer
+    r["/SmallPackage/finishShuxinTask"] = {
+        user()
+        val t = intimacy(str("uid"), str("auid"))
+        if (!t.obj("tasks").b(str("type"))) {
+            t.obj("tasks").addProperty(str("type"), true)
+            t.addProperty("intimacy_num", t.i("intimacy_num") + state.config.i("task_intimacy"))
+        }
+        t
+    }
+    r["/SmallPackage/getShuxinTask"] = {
+        user()
+        ListResult(state.objs("intimacy").filter { it.s("uid") == str("uid") && (str("auid").isEmpty() || it.s("auid") == str("auid")) })
+    }
+    // reward: free swipes once all three tasks are done, once per peer
+    r["/SmallPackage/receiveShuxinTask"] = {
+        val u = user()
+        val t = intimacy(str("uid"), str("auid"))
+        if (t.b("received")) throw ApiError(1002, "已领取")
+        if (listOf("1", "2", "3").any { !t.obj("tasks").b(it) }) throw ApiError(1003, "任务未完成")
+        t.addProperty("received", true)
+        val k = "zz_shuxin_num"
+        u.obj("free").addProperty(k, u.free(k) + state.config.i("task_reward"))
+        t
+    }
+}
