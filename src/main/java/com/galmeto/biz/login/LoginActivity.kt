@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.pince.lib_multi_share.PlatformType
 import com.pince.logger.LogUtil
@@ -36,11 +38,14 @@ import com.galmeto.bzupdate.UpdateHelper
 import com.tencent.tauth.Tencent
 import web.WebActivity
 
+@Route(path = "/login/login")
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, LoginTipDialog.CallBack {
     lateinit var loginTipDialog: LoginTipDialog
     private val hideRunnable = HideRunnable()
+    @JvmField @Autowired(name = "tip")
     var tipContent: String = ""
 
+    @JvmField @Autowired(name = "type")
     var loginType: Int = 0
 
     override fun observeLiveData() {
@@ -64,7 +69,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Logi
                     // If the main activity is still alive, the old session is cleared with
                     // onLogout(1) before onLogin, and this screen is not finished here. Otherwise
                     // there is no session to clear, and this screen is finished after navigating.
-                    if (ActivityManager.getInstance().isActivityExist(forName)) {
+                    if (ActivityManager.getInstance().hasActivity(forName)) {
                         LogUtil.e("im login  --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginData)
@@ -168,7 +173,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Logi
         }
         findViewById<TextView>(R.id.tvUserPrivate).setOnClickListener(this)
         findViewById<TextView>(R.id.tvUserAgreement).setOnClickListener(this)
-        val uri = Uri.parse("android.resource://" + packageName + "/raw/" + R.raw.land_video_new_x264)
+        val uri = Uri.parse("android.resource://" + packageName + "/" + R.raw.land_video_new_x264)
         viewModel.checkUpdate()
         if (!TextUtils.isEmpty(tipContent)) {
             CommonTipDialog.TipBuild()

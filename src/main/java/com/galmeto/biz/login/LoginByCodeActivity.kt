@@ -7,6 +7,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.Button
@@ -73,7 +74,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
             override fun onSuccess(loginData: LoginModel) {
                 if (loginType == 1) {
-                    val activity = com.pince.ut.helper.ActivityManager.getActivity(LoginByCodeActivity::class.java);
+                    val activity = com.pince.ut.helper.ActivityManager.getActivity(LoginActivity::class.java);
                     activity?.finish()
                     finish()
                 } else {
@@ -95,7 +96,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                         //如果不存在
                         EnvironmentConfig.onLogin(loginData)
                         PRouter.navigate(this@LoginByCodeActivity,"/main/main")
-                        var activity = com.pince.ut.helper.ActivityManager.getActivity(LoginByCodeActivity::class.java);
+                        var activity = com.pince.ut.helper.ActivityManager.getActivity(LoginActivity::class.java);
                         activity?.finish()
                         finish()
                     }
@@ -113,6 +114,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
 
     override fun setViewData(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
         // Registered so the timer receives this activity's lifecycle events.
         lifecycle.addObserver(countTimer)
         setTitle("手机验证码登录")
@@ -151,6 +153,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
         // least 13 characters or setSpan throws IndexOutOfBoundsException.
         sps.setSpan(clickableSpan, 2, 13, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_login_code_tip).text = sps
+        findViewById<TextView>(R.id.tv_login_code_tip).movementMethod = LinkMovementMethod.getInstance()
         countTimer.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 findViewById<TextView>(R.id.tv_time_count).text = "重新发送"

@@ -7,6 +7,7 @@ import com.galmeto.base.BaseActivity
 import com.galmeto.base.comvm.BookViewModel
 import com.galmeto.base.utils.StatusBarUtil
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/message/bookTaskActivity")
 class BookTaskActivity : BaseActivity<BookViewModel>() {
 
     override fun requestLayoutId(): Int {

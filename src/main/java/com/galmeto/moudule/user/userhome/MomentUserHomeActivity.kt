@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
  * 用户主页
  * */
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/userCenter/userHome")
 class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
     // Filled from the "uid" intent extra by ARouter injection
     @JvmField

@@ -104,6 +104,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @Description: 主页
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/main/main")
 class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialogListener {
 
     private lateinit var pageAdapter: CommonPagerAdapter

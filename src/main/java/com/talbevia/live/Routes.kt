@@ -1,0 +1,56 @@
+package com.talbevia.live
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.galmeto.biz.login.LoginActivity
+import com.galmeto.biz.login.LoginByCodeActivity
+import com.galmeto.biz.login.LoginByPhoneActivity
+import com.galmeto.module.chat.BookTaskActivity
+import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
+import com.talbevia.live.activity.main.MainActivity
+
+/**
+ * ARouter's route groups, written by hand because its annotation processor does not run here.
+ * Paths not listed end at the lost-route callback.
+ */
+object Routes {
+    fun register() {
+        listOf(`ARouter$$Group$$arouter`(), `ARouter$$Group$$main`(), `ARouter$$Group$$login`(),
+                `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`())
+                .forEach { ARouter.getInstance().addRouteGroup(it) }
+    }
+
+    private fun activity(map: MutableMap<String, RouteMeta>, path: String, cls: Class<*>) {
+        map[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, path.split("/")[1], -1, Int.MIN_VALUE)
+    }
+
+    class `ARouter$$Group$$main` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/main/main", MainActivity::class.java)
+        }
+    }
+
+    class `ARouter$$Group$$login` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/login/login", LoginActivity::class.java)
+            activity(atlas, "/login/loginbyphone", LoginByPhoneActivity::class.java)
+            activity(atlas, "/login/loginbycode", LoginByCodeActivity::class.java)
+        }
+    }
+
+    class `ARouter$$Group$$userCenter` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/userCenter/userHome", MomentUserHomeActivity::class.java)
+            activity(atlas, "/userCenter/userMomentHome", MomentUserHomeActivity::class.java)
+        }
+    }
+
+    class `ARouter$$Group$$message` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/message/bookTaskActivity", BookTaskActivity::class.java)
+        }
+    }
+}
