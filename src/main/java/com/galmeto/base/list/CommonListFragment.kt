@@ -45,7 +45,7 @@ class CommonListFragment : BaseLazyLoadFragment<SimpleVm>() {
     }
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).l()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     override fun requestLayoutId(): Int {
@@ -92,8 +92,8 @@ class CommonListFragment : BaseLazyLoadFragment<SimpleVm>() {
      * 设置数据,监听liveData进行自动更新
      */
     fun <T> setListRes(adapter: BaseQuickAdapter<T, BaseViewHolder>, liveData: LiveData<AutoObserveSmartRefreshHelper.Resource<List<T>>>) = lifecycleScope.launchWhenStarted {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableOverScrollDrag(false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         liveData.observe(this@CommonListFragment) { resource ->
             adapter.setNewData(resource.list)
@@ -104,8 +104,8 @@ class CommonListFragment : BaseLazyLoadFragment<SimpleVm>() {
      * 设置数据
      */
     fun <T> setListData(adapter: BaseQuickAdapter<T, BaseViewHolder>, data: List<T>) = lifecycleScope.launchWhenStarted {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableOverScrollDrag(false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setNewData(data)
     }

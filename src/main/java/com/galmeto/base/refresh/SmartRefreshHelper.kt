@@ -45,7 +45,7 @@ class SmartRefreshHelper<T>(val adapter: BaseQuickAdapter<T, *>, private val rec
             })
             adapter.setOnLoadMoreListener({ loadMore() }, recycler_view)
         }
-        refresh_layout.e(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener {
             fetcherFuc(startPage)
         }

@@ -101,9 +101,9 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             // call.
             if (it != null) {
                 messageHeadViewHolder.bindInteractionMsg(it)
-                refreshView.g()
+                refreshView.finishRefresh()
             } else {
-                refreshView.g()
+                refreshView.finishRefresh()
             }
         })
 
@@ -187,7 +187,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             mInflater.inflate(R.layout.chat_conversation_list_topview, null)
         messageHeadViewHolder = ConversationHeadViewHolder(headerView)
         adapter.addHeaderView(headerView)
-        refreshView.e(false)
+        refreshView.setEnableLoadMore(false)
         refreshView.setOnRefreshListener(OnRefreshListener { viewModel.refreshConversations() })
         tvClear.setOnClickListener {
             // Local items are marked read before the view model call, so the list shows them as
@@ -217,7 +217,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
     }
 
     private fun finishMarkAllRead() {
-        refreshView.l()
+        refreshView.autoRefresh()
         // The unread count is refreshed one second later. Because the coroutine runs in
         // lifecycleScope, it is dropped if the fragment is destroyed first.
         lifecycleScope.launch {
