@@ -43,9 +43,9 @@ import io.reactivex.Observable
 
 /**
  * Repository over ConfigService. Every method has the same shape: the apiService call runs inside
- * the block given to SimpleDataSource, and .f() turns it into the Observable returned. No method
+ * the block given to SimpleDataSource, and .asObservable() turns it into the Observable returned. No method
  * adds its own retry, caching or threading, so that behaviour is whatever SimpleDataSource and
- * .f() supply.
+ * .asObservable() supply.
  */
 class ConfigReposity : BaseReposity<ConfigService>() {
 
@@ -55,7 +55,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getBootImg(): Observable<BootImg> {
         return SimpleDataSource {
             apiService.getBootImg().filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     /**
      * 开机广告页
@@ -63,7 +63,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getShowAdConf( app:String): Observable<ShowAdConf> {
         return SimpleDataSource {
             apiService.getShowAdConf(app).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -74,7 +74,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         // of what the service call's element type would infer to.
         return SimpleDataSource<Any> {
             apiService.deviceStatic(imei).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -84,7 +84,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getHostConfig(url: String): Observable<HostConfig> {
         return SimpleDataSource {
             apiService.getHostConfig(url).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -93,7 +93,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getVersion(os: String, app: String, ative: String): Observable<UpDataModel> {
         return SimpleDataSource {
             apiService.getVersion(os, app, ative).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -102,7 +102,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getActiveModel(uid: Int): Observable<ActiveModel> {
         return SimpleDataSource {
             apiService.getActiveModel(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -111,7 +111,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getSwitchs(type: Int, posi: String, v: String): Observable<Switch> {
         return SimpleDataSource {
             apiService.getSwitchs(type, posi, v).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getRechargeList(uid: Int, rechargeLabel: Int): Observable<List<RechargeListBean>> {
@@ -119,7 +119,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
             // List endpoints use listFilterHttpCode rather than filterHttpCode, so the Observable
             // carries the List itself.
             apiService.getRechargeList(uid, rechargeLabel).listFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun submitorder(
@@ -143,7 +143,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
                 paychannel,
                 type, bury_type
             ).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun wxpaytradeapi(
@@ -166,26 +166,26 @@ class ConfigReposity : BaseReposity<ConfigService>() {
                 paychannel,
                 type, bury_type
             ).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun isRecharge(uid: Int): Observable<IsRechargeModel> {
         return SimpleDataSource {
             apiService.isRecharge(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun isMaotai(uid: Int): Observable<MaoTaiGuideBean> {
         return SimpleDataSource {
             apiService.isMaotai(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun activeColumn(uid: Int, cpi: String): Observable<List<ActiveTabModel>> {
         return SimpleDataSource {
             // This is a list endpoint too, so it goes through listFilterHttpCode.
             apiService.activeColumn(uid, cpi).listFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun qyWeiXin(uid: Int): Observable<CommonListResult<Any>> {
@@ -194,30 +194,30 @@ class ConfigReposity : BaseReposity<ConfigService>() {
             // CommonListResult wrapper instead of returning a bare List. Switching it to
             // listFilterHttpCode would change the return type that callers read.
             apiService.qyWeiXin(uid).listOnlyFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun myWealthBox(uid: Int): Observable<WealthBoxBean> {
         return SimpleDataSource {
             apiService.myWealthBox(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun lockBox(uid: Int, pwd: String, re_pwd: String): Observable<Any> {
         return SimpleDataSource {
             apiService.lockBox(uid, pwd, re_pwd).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     fun saveCoin(uid: Int, save_coin: String): Observable<Any> {
         return SimpleDataSource {
             apiService.saveCoin(uid, save_coin).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun takeoutCoin(uid: Int, save_coin: String, pwd: String): Observable<Any> {
         return SimpleDataSource {
             apiService.takeoutCoin(uid, save_coin, pwd).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -227,27 +227,27 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun findBoxPwd(uid: Int, cellphone: String, password: String,code:String,cid:String): Observable<Any> {
         return SimpleDataSource {
             apiService.findBoxPwd(uid, cellphone, password,code,cid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 
     fun commonUserConfig(id:Int): Observable<ConfigBean> {
         return SimpleDataSource {
             apiService.commonUserConfig(id).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun luxurySignIn(uid: String): Observable<SignBean> {
 
         return SimpleDataSource {
             apiService.luxurySignIn(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun logout(id: Int): Observable<Any> {
         return SimpleDataSource {
             apiService.logout(id).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 
@@ -257,7 +257,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getResources(): Observable<ResourcesModel> {
         return SimpleDataSource {
             apiService.getResources().filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -267,19 +267,19 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         return SimpleDataSource {
             // This is a list endpoint too, so it goes through listFilterHttpCode.
             apiService.newRemoteres(resKey).listFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getFirstChangeConfig(uid:Int): Observable<FirstChangeConfig> {
         return SimpleDataSource {
             apiService.getFirstChangeConfig(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getAndroidSelfUid(uid:String): Observable<SelfCameraBean> {
         return SimpleDataSource {
             apiService.getAndroidSelfUid(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -288,7 +288,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun xrtjAndFirstEnter(uid: String,tn:Int,action:String): Observable<Any> {
         return SimpleDataSource {
             apiService.xrtjAndFirstEnter(uid, tn, action).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -297,13 +297,13 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun buytnStatistic(uid: String,type:String): Observable<Any> {
         return SimpleDataSource {
             apiService.buytnStatistic(uid, type).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun spreeStatistic(uid: String,type:String): Observable<Any> {
         return SimpleDataSource {
             apiService.spreeStatistic(uid, type).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -314,19 +314,19 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         return SimpleDataSource {
             // This is also a list endpoint and emits a List<String> through listFilterHttpCode.
             apiService.needRefreshLists().listFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun jyShare(uid: String ,auid: String): Observable<JYShareBean> {
         return SimpleDataSource {
             apiService.jyShare(uid, auid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun rechargeQuota(uid: String ,cash: String): Observable<RechargeBean> {
         return SimpleDataSource {
             apiService.rechargeQuota(uid, cash).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -335,7 +335,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getAlipayActivity(): Observable<AliPayActivity> {
         return SimpleDataSource {
             apiService.getAlipayActivity().filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     /**
      * 账号切换
@@ -344,7 +344,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun accountRelationPage(uid: String): Observable<AccountSwitchBean> {
         return SimpleDataSource {
             apiService.accountRelationPage(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     /**
      * 删除账号
@@ -353,7 +353,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun delAccountRelation(uid: String,del_uid:String): Observable<Any> {
         return SimpleDataSource {
             apiService.delAccountRelation(uid, del_uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -363,7 +363,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun switchLogin(uid: String): Observable<LoginModel> {
         return SimpleDataSource {
             apiService.switchLogin(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -373,7 +373,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getUserGiftBag(uid: String): Observable<UserGiftBagBean> {
         return SimpleDataSource {
             apiService.getUserGiftBag(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -383,7 +383,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getMaoTaiInformation(): Observable<MaoTaiBagInformation> {
         return SimpleDataSource {
             apiService.getMaoTaiInformation().filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -396,7 +396,7 @@ class ConfigReposity : BaseReposity<ConfigService>() {
             // parameters.
             apiService.aliPay(uid, pay_type, buy_type, paychannel, app, tune, auid).filterHttpCode()
 
-        }.f()
+        }.asObservable()
     }
     /**
      * This takes the same arguments as aliPay plus frm, which sits between buy_type and
@@ -407,18 +407,18 @@ class ConfigReposity : BaseReposity<ConfigService>() {
         return SimpleDataSource {
             apiService.weixPay(uid, pay_type, buy_type, frm, paychannel, app, tune, auid).filterHttpCode()
 
-        }.f()
+        }.asObservable()
     }
 
     fun unlockGoldAnchor(uid: String,id:Int): Observable<Any> {
         return SimpleDataSource {
             apiService.unlockGoldAnchor(uid, id).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     fun getUnlockGoldAnchor(uid: String): Observable<UnlockGoldAnchorBean> {
         return SimpleDataSource {
             apiService.getUnlockGoldAnchor(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     /**
      * This returns the same UnlockGoldAnchorBean type as getUnlockGoldAnchor but hits a different
@@ -427,27 +427,27 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     fun getUnlockGoldTimes(uid: String): Observable<UnlockGoldAnchorBean> {
         return SimpleDataSource {
             apiService.getUnlockGoldTimes(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     fun buryStatistic(uid: String,abRandomType:Int): Observable<Any> {
         return SimpleDataSource {
             apiService.buryStatistic(uid, abRandomType).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getFitRoom(uid: String): Observable<LiveModel> {
         return SimpleDataSource {
             apiService.getFitRoom(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     fun getWxUserGuideGift(uid: String,dextype:Int): Observable<NewWxUserGetGiftBean> {
         return SimpleDataSource {
             apiService.getWxUserGuideGift(uid, dextype).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
     fun getFirstChargeConfigNew(app:String): Observable<FirstChargeNewConfig> {
         return SimpleDataSource {
             apiService.getFirstChargeConfigNew(app).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 }

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The splash boot image. */
+class BootImg(val img: String? = null)
