@@ -1,0 +1,51 @@
+// Stand-in for the private com.pince.idialog library: a DialogFragment that inflates getLayoutId(),
+// then calls bindViews() and initData() once its view exists; gravity and outside-touch cancel are
+// stored and applied to the window when it starts.
+package com.pince.idialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.pince.idialog.gravity.GravityEnum
+
+abstract class BaseDialogFragment : DialogFragment() {
+    private var gravity = GravityEnum.Center
+    private var canceledOnTouchOutside = true
+
+    fun setGravity(gravity: GravityEnum) {
+        this.gravity = gravity
+    }
+
+    fun setCanceledOnTouchOutside(cancel: Boolean) {
+        canceledOnTouchOutside = cancel
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun bindViews()
+
+    abstract fun initData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindViews()
+        initData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        dialog?.window?.apply {
+            setBackgroundDrawableResource(android.R.color.transparent)
+            setGravity(gravity.gravity)
+        }
+    }
+
+    fun showDialog(fragmentManager: FragmentManager) = show(fragmentManager, javaClass.simpleName)
+}
