@@ -27,7 +27,7 @@ object CommonListRes {
             var top: Int = 0
             var bottom: Int = 0
 
-            val outSize = ViewUtil.a(4.5f)
+            val outSize = ViewUtil.dp2px(4.5f)
 
             // First and last columns get double spacing on their outer edge
             if (position % spanCount == 0) {

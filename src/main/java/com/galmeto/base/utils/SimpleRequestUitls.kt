@@ -32,10 +32,10 @@ object SimpleRequestUitls {
     fun isRecharge2(
         success: (IsRechargeModel) -> Unit
     ) {
-        Renovace.e()
-            .b(EnvironmentConfig.HOST_URL + "/activity/isRecharge")
-            .a("uid", UserInfoManager.getUserId().toString())
-            .a(object : ResultCallback<Model<IsRechargeModel>>() {
+        Renovace.post()
+            .url(EnvironmentConfig.HOST_URL + "/activity/isRecharge")
+            .param("uid", UserInfoManager.getUserId().toString())
+            .enqueue(object : ResultCallback<Model<IsRechargeModel>>() {
                 override fun onSuccess(result: Model<IsRechargeModel>?) {
                     // A null result calls nothing, and this variant has no error path.
                     Handler(Looper.getMainLooper()).post {
@@ -57,7 +57,7 @@ object SimpleRequestUitls {
         success: (IsRechargeModel) -> Unit,
         error: (() -> Unit)? = null
     ) {
-        val okHttpClient = Renovace.c(AppHttpConfig::class.java)
+        val okHttpClient = Renovace.getClient(AppHttpConfig::class.java)
 
         val body = FormBody.Builder()
             .add("uid", UserInfoManager.getUserId().toString())
@@ -82,7 +82,7 @@ object SimpleRequestUitls {
                 // error is called.
                 model?.let {
 
-                    LogUtil.b("-->>TAGSimpleRequestUitls: isRecharge\t" + model.data.isRecharge)
+                    LogUtil.d("-->>TAGSimpleRequestUitls: isRecharge\t" + model.data.isRecharge)
 
                     Handler(Looper.getMainLooper()).post {
                         success(model.data)
@@ -94,7 +94,7 @@ object SimpleRequestUitls {
 
             override fun onFailure(call: Call?, e: IOException?) {
                 LogUtil.e(e?.message)
-                LogUtil.b("TAG-->>" + e?.message)
+                LogUtil.d("TAG-->>" + e?.message)
                 e?.printStackTrace()
                 // With no error callback, a network failure is only logged.
                 error?.let {
@@ -124,7 +124,7 @@ object SimpleRequestUitls {
         success: (Switch) -> Unit,
         error: (() -> Unit)? = null
     ) {
-        val okHttpClient = Renovace.c(AppHttpConfig::class.java)
+        val okHttpClient = Renovace.getClient(AppHttpConfig::class.java)
 
         // The position key, user id and app version code are sent as form fields.
         val body = FormBody.Builder()
@@ -144,7 +144,7 @@ object SimpleRequestUitls {
                 val model = Gson().fromJson<CommonParseModel<Switch>>(str, type)
                 model?.let {
 
-                    LogUtil.b("TAG-->>SimpleRequestUitls: $posi\t" + model.data.isSwitchs)
+                    LogUtil.d("TAG-->>SimpleRequestUitls: $posi\t" + model.data.isSwitchs)
 
                     Handler(Looper.getMainLooper()).post {
                         success(model.data)

@@ -174,11 +174,11 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     }
 
     private fun showReportSuccess(it: Any?) {
-        ToastUtil.c(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success))
+        ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success))
     }
 
     private fun showReportError(it: Throwable) {
-        ToastUtil.c(AppCache.getContext(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -222,7 +222,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
 
     fun sendMessage(imMessage: IMMessage<*>) {
         if (conversationType == TIMConversationType.C2C) {
-            LogUtil.b("发送消息")
+            LogUtil.d("发送消息")
             // For one-to-one chats, an empty peer or one starting with "0" is dropped with only a
             // log entry. Otherwise peerId must be numeric for the toInt below.
             if (TextUtils.isEmpty(peerId) || peerId!!.startsWith("0")) {
@@ -265,7 +265,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
 
 
     fun doSendMessage(imMessage: IMMessage<*>) {
-        LogUtil.b("realSendMessage---> " + " --- " + conversation.type + " --- " + conversation.peer)
+        LogUtil.d("realSendMessage---> " + " --- " + conversation.type + " --- " + conversation.peer)
         conversation.sendMessage(
             imMessage.buildTimMsg(),
             object : TIMValueCallBack<TIMMessage> {
@@ -273,7 +273,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                     // A null result shows nothing, even when isCheckMsg defers display to this
                     // point.
                     if (t != null) {
-                        LogUtil.b("realSendMessage--发送消息成功")
+                        LogUtil.d("realSendMessage--发送消息成功")
                         if (ConstantCacha.isCheckMsg) {
                             onNewMessage(imMessage)
                         }
@@ -281,27 +281,27 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    LogUtil.b("realSendMessage--发送消息失败--> $code$desc")
+                    LogUtil.d("realSendMessage--发送消息失败--> $code$desc")
                     // For these three codes, the toast depends on the desc text. Any other code
                     // gets the generic failure toast.
                     if (code == 10016 || code == 20006 || code == 80001) {
                         if (!TextUtils.isEmpty(desc) && desc?.contains("dirty word") == true) {
-                            ToastUtil.c(
+                            ToastUtil.show(
                                 AppCache.getContext(),
                                 "内容包含敏感词汇，请重新提交"
                             )
                         } else {
                             if (!TextUtils.isEmpty(desc) && desc?.contains("Fail to send this message") == true) {
-                                ToastUtil.c(AppCache.getContext(), "消息发送失败")
+                                ToastUtil.show(AppCache.getContext(), "消息发送失败")
                             } else {
-                                ToastUtil.c(
+                                ToastUtil.show(
                                     AppCache.getContext(),
                                     "输入内容包含敏感词，请重新输入。"
                                 )
                             }
                         }
                     } else {
-                        ToastUtil.c(AppCache.getContext(), "消息发送失败")
+                        ToastUtil.show(AppCache.getContext(), "消息发送失败")
                     }
                     // Runs on every failure, including for messages already shown before sending.
                     imMessage.remove()

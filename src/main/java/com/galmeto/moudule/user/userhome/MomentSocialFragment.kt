@@ -62,7 +62,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
             if (userInfo != null) {
                 // Tapping a status "1" photo only shows a toast and opens nothing.
                 if (userInfo!!.photo.get(position).status == "1") {
-                    ToastUtil.c(AppCache.getContext(), "相片审核中")
+                    ToastUtil.show(AppCache.getContext(), "相片审核中")
                 } else {
                     // The viewer gets only items whose status is not "1", so adapter positions and
                     // viewer positions differ. For example, with photos [A status "1", B, C],
@@ -75,7 +75,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                         }
                     }
 
-                    PRouter.a(
+                    PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/ImgList/albumPhotoList")
                             .a("img_lists", mShowPhotos)
@@ -91,7 +91,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
             if (userInfo != null) {
 
                 if (userInfo!!.video.get(position).status == "1") {
-                    ToastUtil.c(AppCache.getContext(), "视频审核中")
+                    ToastUtil.show(AppCache.getContext(), "视频审核中")
                 } else {
                     // This uses the same filtering and index mapping as the photo list, but with
                     // the video list.
@@ -101,7 +101,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                             mShowPhotos.add(it)
                         }
                     }
-                    PRouter.a(
+                    PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/VideoWatch/SmallVideoList")
                             .a("video_lists", mShowPhotos)
@@ -125,31 +125,31 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
 
         requireView().findViewById<RelativeLayout>(R.id.rlPhoto).setOnClickListener {
             if (userInfo != null) {
-                PRouter.a(
+                PRouter.navigate(
                     context,
                     ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "photo")
                         .withString("uid", userInfo!!.uid.toString())
                 )
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rlVideo).setOnClickListener {
             if (userInfo != null) {
-                PRouter.a(
+                PRouter.navigate(
                     context,
                     ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "video")
                         .withString("uid", userInfo!!.uid.toString())
                 )
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rlRelease).setOnClickListener {
             if (userInfo != null) {
                 openMomentDetails()
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
         // This draws any model that was stored through setUserInfo or setUserInfoSilently before
@@ -163,7 +163,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
      */
     fun openMomentDetails(): Unit {
         userInfo?.let {
-            PRouter.a(
+            PRouter.navigate(
                 mContext,
                 ARouter.getInstance().build("/Moment/MomentDetailsActivity")
                     .withString("uid", userInfo!!.uid.toString())

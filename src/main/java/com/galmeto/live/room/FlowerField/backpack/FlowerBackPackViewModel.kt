@@ -60,11 +60,11 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
                     // The server message is shown only when present. On failure, the throwable's
                     // message is shown instead.
                     if(!it.message.isNullOrEmpty()){
-                        ToastUtil.c(AppCache.getContext(), it.message)
+                        ToastUtil.show(AppCache.getContext(), it.message)
                     }
 
                 },{
-                    ToastUtil.c(AppCache.getContext(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
     inner class UsePropGrabWrap(val packbackPropModel: PackbackPropModel, val propResp: PackPropBean) {
@@ -82,7 +82,7 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
                 rucksackBuyGrabWrapLiveData.value  = wrap
 
             },{
-                ToastUtil.c(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 }

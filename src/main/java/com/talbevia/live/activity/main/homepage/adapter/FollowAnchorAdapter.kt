@@ -62,7 +62,7 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         location.text = if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address
 
         image.isSquareView(false)
-        ImageLoader.b(mContext).a(item.host.avatar).a(DiskCacheStrategy.AUTOMATIC).a(0.1f).a(150, 150).b(R.drawable.default_square_middle).d(R.drawable.default_square_middle).a(image)
+        ImageLoader.with(mContext).load(item.host.avatar).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f).override(150, 150).placeholder(R.drawable.default_square_middle).error(R.drawable.default_square_middle).into(image)
 
         val playerTextView = helper.getView<TextView>(R.id.tvOnlineNumber)
         val noOnline = helper.getView<TextView>(R.id.tvNoOnline)
@@ -89,8 +89,8 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         val hotPhotoAdapter = HotPhotoAdapter()
         // Each uid's photos are stored as a JSON list; a missing entry yields "" and Gson returns
         // null, so the grid gets no items.
-        val momentConfig = SpUtil.i("momentConfig")
-        val momentConfigStr = momentConfig.b(item.uid, "")
+        val momentConfig = SpUtil.of("momentConfig")
+        val momentConfigStr = momentConfig.getString(item.uid, "")
         val momentConfigList: ArrayList<PhotoOrVideoBeen>? = Gson().fromJson(momentConfigStr, object : TypeToken<java.util.ArrayList<PhotoOrVideoBeen>>() {}.type)
         hotPhotoAdapter.setNewData(momentConfigList)
 
@@ -99,7 +99,7 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         // Photos with status "1" are under review and cannot be opened.
         hotPhotoAdapter.setOnItemClickListener({ baseQuickAdapter, view, position ->
             if (hotPhotoAdapter.data[position].status == "1") {
-                ToastUtil.c(AppCache.getContext(), "相片审核中")
+                ToastUtil.show(AppCache.getContext(), "相片审核中")
             } else {
                 val realPhotoList = ArrayList<PhotoOrVideoBeen>()
                 for (bean in hotPhotoAdapter.data) {
@@ -110,7 +110,7 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
                 // The index is recomputed within the filtered list, e.g. data [A(status 1), B, C]
                 // and tapping C opens index 1 of [B, C].
                 val postcard: Postcard = ARouter.a().a("/ImgList/albumPhotoList").a("img_lists", realPhotoList).a("position", realPhotoList.indexOf(hotPhotoAdapter.data[position]))
-                PRouter.a(mContext, postcard)
+                PRouter.navigate(mContext, postcard)
             }
 
         })
@@ -124,11 +124,11 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         }
         ivMore.setOnClickListener {
             val postcard: Postcard = ARouter.a().a("/userCenter/userHome").a("uid", item.uid.toInt())
-            PRouter.a(mContext, postcard)
+            PRouter.navigate(mContext, postcard)
         }
         llUserInfo.setOnClickListener {
             val postcard: Postcard = ARouter.a().a("/userCenter/userHome").a("uid", item.uid.toInt())
-            PRouter.a(mContext, postcard)
+            PRouter.navigate(mContext, postcard)
         }
         helper.addOnClickListener(R.id.ivCover)
     }
@@ -143,11 +143,11 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {
-        LogUtil.b("HotAnchorAdapter--pause size ${players.size}-- $type")
+        LogUtil.d("HotAnchorAdapter--pause size ${players.size}-- $type")
         for (entry in players) {
             val player = entry.value
             player.pause()
-            LogUtil.b("HotAnchorAdapter--pauseing")
+            LogUtil.d("HotAnchorAdapter--pauseing")
         }
     }
 
@@ -156,11 +156,11 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        LogUtil.b("HotAnchorAdapter--resume size ${players.size}-- $type")
+        LogUtil.d("HotAnchorAdapter--resume size ${players.size}-- $type")
         for (entry in players) {
             val player = entry.value
             player.resume()
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
     }
 
@@ -196,11 +196,11 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
      * reporting for a position that now holds a different item.
      */
     override fun setNewData(data: MutableList<LiveModel>?) {
-        LogUtil.b("setNewData--> 列表重新刷新了  ${data?.size}")
+        LogUtil.d("setNewData--> 列表重新刷新了  ${data?.size}")
         for ((_, player) in players) {
             player.stopPlay(true)
             player.setPlayListener(null)
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
         players.clear()
         super.setNewData(data)

@@ -72,14 +72,14 @@ class HotAnchorAdapter :
         anchorLocation.text =
             if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address
         cover.isSquareView(false)
-        ImageLoader.b(mContext)
-            .a(item.host.avatar)
-            .a(DiskCacheStrategy.AUTOMATIC)
-            .a(0.1f)
-            .a(150, 150)
-            .b(R.drawable.default_square_middle)
-            .d(R.drawable.default_square_middle)
-            .a(cover)
+        ImageLoader.with(mContext)
+            .load(item.host.avatar)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .thumbnail(0.1f)
+            .override(150, 150)
+            .placeholder(R.drawable.default_square_middle)
+            .error(R.drawable.default_square_middle)
+            .into(cover)
 
         // The font is reloaded from assets on every bind. createFromAsset throws if
         // DINCond-Bold.otf is missing from assets.
@@ -98,7 +98,7 @@ class HotAnchorAdapter :
         // Photos are stored per uid as a JSON array in the momentConfig preferences. A missing
         // entry gives an empty string, which Gson parses to null rather than a list.
         val fromJson =
-            SpUtil.i("momentConfig").b(item.uid, "")
+            SpUtil.of("momentConfig").getString(item.uid, "")
         val photoList =
             Gson().fromJson<ArrayList<PhotoOrVideoBeen>>(
                 fromJson,
@@ -113,7 +113,7 @@ class HotAnchorAdapter :
         // example, with data [ok, review, ok], tapping index 2 opens position 1.
         hotAdapter.setOnItemClickListener({ adapter, view, i ->
             if (hotAdapter.getData().get(i).status == "1") { //相片审核中
-                ToastUtil.c(AppCache.getContext(), "相片审核中")
+                ToastUtil.show(AppCache.getContext(), "相片审核中")
             } else {
                 var lists = ArrayList<PhotoOrVideoBeen>()
                 for (bean in hotAdapter.getData()) {
@@ -121,7 +121,7 @@ class HotAnchorAdapter :
                         lists.add(bean)
                     }
                 }
-                PRouter.a(
+                PRouter.navigate(
                     mContext,
                     ARouter.a().a("/ImgList/albumPhotoList")
                         .a("img_lists", lists)
@@ -143,7 +143,7 @@ class HotAnchorAdapter :
         // uid is converted with toInt at click time, so a non-numeric uid throws
         // NumberFormatException here.
         ivMore.setOnClickListener { view: View? ->
-            PRouter.a(
+            PRouter.navigate(
                 mContext,
                 ARouter.a()
                     .a("/userCenter/userHome")
@@ -151,7 +151,7 @@ class HotAnchorAdapter :
             )
         }
         tvAddUserInfo.setOnClickListener { view: View? ->
-            PRouter.a(
+            PRouter.navigate(
                 mContext,
                 ARouter.a()
                     .a("/userCenter/userHome")
@@ -188,21 +188,21 @@ class HotAnchorAdapter :
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {
-        LogUtil.b("HotAnchorAdapter--pause size " + players.size + "-- " + type)
+        LogUtil.d("HotAnchorAdapter--pause size " + players.size + "-- " + type)
         for ((key, value) in players) {
             value.pause()
-            LogUtil.b("HotAnchorAdapter--pauseing")
+            LogUtil.d("HotAnchorAdapter--pauseing")
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        LogUtil.b("HotAnchorAdapter--resume size " + players.size + "-- " + type)
+        LogUtil.d("HotAnchorAdapter--resume size " + players.size + "-- " + type)
         for ((key, value) in players) {
             // This resumes every cached player, including ones that refreshPlayback paused for
             // being off-screen.
             value.resume()
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
     }
 
@@ -259,11 +259,11 @@ class HotAnchorAdapter :
      * positions in the old list.
      */
     override fun setNewData(data: MutableList<LiveModel>?) {
-        LogUtil.b("setNewData--> 列表重新刷新了  " + data?.size)
+        LogUtil.d("setNewData--> 列表重新刷新了  " + data?.size)
         for ((key, value) in players) {
             value.stopPlay(true)
             value.setPlayListener(null)
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
         players.clear()
         super.setNewData(data)

@@ -19,13 +19,13 @@ class HotPhotoAdapter :BaseQuickAdapter<PhotoOrVideoBeen, BaseViewHolder>(R.layo
 
     protected fun convertPhoto(helper: BaseViewHolder, item: PhotoOrVideoBeen) {
         // Loads item.path into ivPhoto, using default_square_middle as the placeholder drawables.
-        ImageLoader.b(mContext)
-            .a(item.path)
-            .a(DiskCacheStrategy.AUTOMATIC)
-            .a(0.1f)
-            .a(150, 150)
-            .b(R.drawable.default_square_middle)
-            .d(R.drawable.default_square_middle)
-            .a(helper.getView<View>(R.id.ivPhoto))
+        ImageLoader.with(mContext)
+            .load(item.path)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .thumbnail(0.1f)
+            .override(150, 150)
+            .placeholder(R.drawable.default_square_middle)
+            .error(R.drawable.default_square_middle)
+            .into(helper.getView<View>(R.id.ivPhoto))
     }
 }

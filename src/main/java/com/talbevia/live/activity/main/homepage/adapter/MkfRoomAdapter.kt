@@ -45,14 +45,14 @@ class MkfRoomAdapter :
         flContainer.layoutParams = layoutParams
         ivAnchorType.layoutParams = ivAnchorTypeLayoutParams
         cover.visibility = View.VISIBLE
-        ImageLoader.b(mContext)
-            .a(item.host.avatar)
-            .a(DiskCacheStrategy.AUTOMATIC)
-            .a(0.1f)
-            .a(150, 150)
-            .b(R.drawable.default_square_middle)
-            .d(R.drawable.default_square_middle)
-            .a(cover)
+        ImageLoader.with(mContext)
+            .load(item.host.avatar)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .thumbnail(0.1f)
+            .override(150, 150)
+            .placeholder(R.drawable.default_square_middle)
+            .error(R.drawable.default_square_middle)
+            .into(cover)
         val ivHuoJian = container.findViewById<SimpleWebpView>(R.id.webpHuoJian)
         var starLevel = item.starLevel
         setAnchorLevelImg(starLevel, ivAnchorType, ivHuoJian)
