@@ -80,16 +80,16 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         lastSmallVideoCtroller?.let {
-            mVideoPlayer.a(lastSmallVideoCtroller!! as PlayerStatusListener, false)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!! as PlayerStatusListener, false)
         }
         this.lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         lastSmallVideoCtroller?.let {
-            mVideoPlayer.a(lastSmallVideoCtroller!! as PlayerStatusListener, true)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!! as PlayerStatusListener, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer as IVideoPlayer)
             mCommonVideoAdapter.data[position].videoCover
             val videoUrl = mCommonVideoAdapter.data[position].playUrl
-            mVideoPlayer.a(videoUrl, null, false)
-            mVideoPlayer.B()
+            mVideoPlayer.setVideoUri(android.net.Uri.parse(videoUrl), null, false)
+            mVideoPlayer.start()
 
         }
     }
