@@ -1,10 +1,13 @@
-// Stand-in for the private com.pince.moment library: loads pages of the moments feed; type "1"
-// (photo moments) goes to getPhotoUserList, type "2" (video moments) to getVideoUserList.
+// Stand-in for the private com.pince.moment library: loads pages of the moments feed from the
+// server; type "1" (photo moments) goes to getPhotoUserList, type "2" (video moments) to
+// getVideoUserList.
 package com.pince.moment.dynamic
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.LastIdModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.user.UserReposity
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.logger.LogUtil
 
@@ -12,11 +15,13 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
     val getPhotoUserList = MutableLiveData<LastIdModel?>()
     val getVideoUserList = MutableLiveData<LastIdModel?>()
 
+    /** The six string filters between page and type are sent empty by the app; the server's feed has none. */
+    @Suppress("UNUSED_PARAMETER")
     fun loadMoments(
         page: Int, uid: String, lastId: String, sort: String, sex: String, age: String, city: String, type: String
     ) {
         val target = if (type == "2") getVideoUserList else getPhotoUserList
-        getRepo(DynamicReposity::class.java).momentList(page, uid, lastId, sort, sex, age, city, type)
+        getRepo(UserReposity::class.java).getMoments(UserInfoManager.getUserId(), page, type)
             .subscribe({ target.value = it }, { LogUtil.e("moments page $page type $type: ${it.message}") })
     }
 }
