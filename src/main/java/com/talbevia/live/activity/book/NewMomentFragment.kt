@@ -172,6 +172,10 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
         bookViewModel.getReaderManhuaIsFree()
     }
 
+    // MainActivity's names for the two calls above: any bottom-tab tap, and a moments-tab tap.
+    fun onMainTabClick() = refreshVideoMoments()
+    fun onMomentTabClick() = reloadFreeStatus()
+
     /**
      * 0 shows the photo list. Any other value shows the video list.
      */

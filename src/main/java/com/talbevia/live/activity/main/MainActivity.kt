@@ -186,7 +186,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             it?.let {
                 // The authority packageName + ".fileProvider" must match the FileProvider
                 // authority declared in the manifest.
-                UpdateHelper.create(this, packageName + ".fileProvider").showUpdate(it, false)
+                UpdateHelper.init(this, packageName + ".fileProvider").showUpdate(it, false)
             }
         })
 
@@ -474,7 +474,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         roomFragment = RootFragment()
         momentFragment = NewMomentFragment()
 
-        fmHome.setRefreshListener(object : HomeFragment.RefreshListener() {
+        fmHome.setRefreshListener(object : HomeFragment.RefreshListener {
             override fun onRefreshStateChanged(value: Boolean) {
                 // Refresh state changes are applied only while page 0 is shown, and a repeated
                 // value is ignored.
@@ -794,7 +794,6 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.refreshNotice()
         // Online reporting runs only between onResume and onPause.
         viewModel.startOnlineReport()
-        viewModel.checkRecharge()
         viewModel.refreshActivity()
         if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge) {
             viewModel.checkRecharge()

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.talbevia.live.R
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
 import com.talbevia.live.activity.main.homepage.pages.FocusonFragment
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
@@ -319,19 +320,27 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
     private fun setNewAccountAnimation(lottieView: LottieAnimationView, show: Boolean) {
         if (show) {
             lottieView.visibility = View.VISIBLE
-            lottieView.g("newaccount")
-            lottieView.a("newaccount.json")
-            lottieView.d(true)
-            lottieView.e()
+            lottieView.setImageAssetsFolder("newaccount")
+            lottieView.setAnimation("newaccount.json")
+            lottieView.loop(true)
+            lottieView.playAnimation()
         } else {
             lottieView.visibility = View.GONE
-            lottieView.r()
+            lottieView.cancelAnimation()
         }
     }
 
+    /** The pages report scrolling away from the top; MainActivity shows that as its refresh state. */
     interface RefreshListener {
         fun onRefreshStateChanged(refreshing: Boolean)
+        fun onScrollChanged(awayFromTop: Boolean) = onRefreshStateChanged(awayFromTop)
+        fun onScrollAwayFromTop(awayFromTop: Boolean) = onRefreshStateChanged(awayFromTop)
     }
+
+    /** While MainActivity shows the refresh state, a Home-tab tap refreshes the shown page. */
+    fun showRefreshState() = BaseHomeSubPage.setRefreshPage(if (flHot.visibility == View.VISIBLE) hotHomePageFragment else focusonFragment)
+
+    fun hideRefreshState() = BaseHomeSubPage.setRefreshPage(null)
 
     override fun setViewData(savedInstanceState: Bundle?) {
         ivSearch.setOnClickListener(this)

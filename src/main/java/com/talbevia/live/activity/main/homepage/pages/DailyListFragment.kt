@@ -63,7 +63,7 @@ class DailyListFragment :
             val viewLayoutPosition = layoutParams.viewLayoutPosition
             // Scaled to pixels for the current screen, e.g. 4.5dp at density 2 gives 9px.
             val dp = ViewUtil.dp2px(4.5f)
-            if (viewLayoutPosition % 2 == 0 || viewLayoutPosition % 2 == 2) {
+            if (viewLayoutPosition % 2 == 0) {
                 outRect.set(dp * 2, dp * 2, dp, 0)
             } else {
                 outRect.set(dp, dp * 2, dp * 2, 0)

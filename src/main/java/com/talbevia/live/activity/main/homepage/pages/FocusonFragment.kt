@@ -123,7 +123,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
             loadBannerAd()
         }
-        adapter.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
         viewModel.fetchFollowList()

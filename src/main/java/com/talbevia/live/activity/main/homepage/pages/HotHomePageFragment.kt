@@ -147,7 +147,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.loadData()
-        EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     override fun onResume() {
@@ -279,8 +279,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
 
         val inflater = LayoutInflater.from(context)
-        // The header is inflated against the list for its layout params but not attached. Its two
-        // recyclers are looked up from it directly.
+        // The header is inflated against the list for its layout params and added to the main
+        // adapter below. Its two recyclers are looked up from it directly.
         val headerView = inflater.inflate(
             R.layout.layout_hot_page_header, requireView().findViewById(
                 R.id.recycler_view
@@ -314,6 +314,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
         adapterBottom.setTypeCode(1)
 
         adapter.bindToRecyclerView(requireView().findViewById(R.id.recycler_view))
+        adapter.addHeaderView(headerView)
         adapter.setTypeCode(2)
         requireView().findViewById<RecyclerView>(R.id.recycler_view)
             .addItemDecoration(GridItemDecoration())
@@ -477,7 +478,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
         CommonTipDialog.newInstance(
             "",
             "您可以免费解锁一个VIP主播，是否现在解锁？", true, "确定"
-        ).setDefaultListener(object : BaseDialogFragment.BaseDialogListener() {
+        ).setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(
                 dialog: DialogFragment, any: Any
             ) {
