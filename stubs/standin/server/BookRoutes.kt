@@ -12,7 +12,27 @@ internal fun Call.intimacy(uid: String, auid: String): JsonObject =
         ?: obj("uid" to uid, "auid" to auid, "intimacy_num" to 0, "tasks" to JsonObject(), "received" to false)
             .also { state.arr("intimacy").add(it) }
 
+/** A feed item (MomentModel): the moment with its author's name and live state. */
+internal fun Call.moment(m: JsonObject): JsonObject = m.deepCopy().also {
+    it.addProperty("nickname", state.user(m.s("uid"))?.s("nickname"))
+    it.addProperty("isOn_live", state.find("rooms", "uid", m.s("uid"))?.b("online") ?: false)
+}
+
 internal fun bookRoutes(r: HashMap<String, Handler>) {
+    // type "1" photo moments, "2" video moments; others' moments, newest first, 5 a page
+    r["/moment/list"] = {
+        val me = user().s("uid")
+        val all = state.objs("moments").filter { it.s("uid") != me && (str("type").isEmpty() || it.s("mine_type") == str("type")) }
+        obj("list" to page(all.sortedByDescending { it.i("id") }, 5).map { moment(it) })
+    }
+    r["/moment/threeBefore"] = {
+        user()
+        obj("moment" to state.objs("moments").filter { it.s("uid") == str("uid") }.maxByOrNull { it.i("id") }?.let { moment(it) })
+    }
+    r["/moment/unreadMsg"] = {
+        val msgs = state.objs("moment_msgs").filter { it.s("to") == user().s("uid") && !it.b("read") }
+        obj("num" to msgs.size.toString(), "info" to msgs.lastOrNull())
+    }
     r["/SmallPackage/readerManhuaIsFree"] = { obj("rem" to user().free(str("type"))) }
     // one swipe: a free one first, then coins; neither → refused
     r["/SmallPackage/capitalUpdate"] = {

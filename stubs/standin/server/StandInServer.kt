@@ -19,17 +19,23 @@ class ListResult(val items: List<Any?>)
 
 /** One request: its path, its form and query fields, and the state to work on. */
 class Call(val path: String, val form: Map<String, String>, val state: State) {
+    /** The envelope's msg on success. */
+    var msg = ""
     fun str(k: String) = form[k] ?: ""
     fun int(k: String) = form[k]?.toIntOrNull() ?: 0
     /** The user named by field [k] ("uid" by default); unknown → error 401. */
     fun user(k: String = "uid"): JsonObject = state.user(str(k)) ?: throw ApiError(401, "用户不存在")
+    /** Page number "page" of [items], pages counted from [first]. */
+    fun <T> page(items: List<T>, size: Int, first: Int = 0) = items.drop(maxOf(int("page") - first, 0) * size).take(size)
+    /** Keeps a statistics/report request in the state. */
+    fun record(): Unit = state.arr("records").add(obj("path" to path, "form" to form))
 }
 
 typealias Handler = Call.() -> Any?
 
 object StandInServer {
     const val OK = 200
-    val gson = GsonBuilder().serializeNulls().create()
+    val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private val routes = HashMap<String, Handler>().also {
         userRoutes(it); configRoutes(it); roomRoutes(it); bookRoutes(it); giftRoutes(it); chatRoutes(it)
     }
@@ -78,12 +84,15 @@ object StandInServer {
         val st = state
         try {
             val h = routes[path] ?: throw ApiError(404, "no such path: $path")
-            val data = synchronized(st) { Call(path, form, st).h() }
+            val call = Call(path, form, st)
+            val data = synchronized(st) { call.h() }
             body.addProperty("code", OK)
-            body.addProperty("msg", "success")
+            body.addProperty("msg", call.msg)
             body.add("data", gson.toJsonTree(if (data is ListResult) data.items else if (data == Unit) JsonObject() else data))
-        } catch (e: ApiError) {
-            body.addProperty("code", e.code)
+        } catch (e: Exception) {
+            if (e !is ApiError) e.printStackTrace()
+            body.remove("data")
+            body.addProperty("code", (e as? ApiError)?.code ?: 500)
             body.addProperty("msg", e.message)
         }
         log("${ex.requestMethod} $path $form -> ${body.get("code")}")
