@@ -1,4 +1,4 @@
 package com.galmeto.base.bean
 
-/** Server payload (Gson); no field of it is read yet. */
-class SignBean
+/** Today's sign-in reward text. */
+class SignBean(val title: String? = null)

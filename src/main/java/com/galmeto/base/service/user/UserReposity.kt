@@ -1,7 +1,7 @@
 package com.galmeto.base.service.user
 
 import com.galmeto.base.bean.BannerModel
-import com.galmeto.base.bean.LastIdModel
+import com.galmeto.base.bean.DailyDrawBean
 import com.galmeto.base.bean.LastMomentBean
 import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.OfficialMsgBean
@@ -48,10 +48,6 @@ class UserReposity : BaseReposity<UserService>() {
         apiService.getMomentThreeBefore(uid).filterHttpCode()
     }).asObservable()
 
-    fun getMoments(uid: Int, page: Int, type: String): Observable<LastIdModel> = SimpleDataSource(fetchData = {
-        apiService.getMoments(uid, page, type).filterHttpCode()
-    }).asObservable()
-
     fun unreadMomentMsg(uid: Int): Observable<UnReadMomentMsg> = SimpleDataSource(fetchData = {
         apiService.unreadMomentMsg(uid).filterHttpCode()
     }).asObservable()
@@ -62,6 +58,14 @@ class UserReposity : BaseReposity<UserService>() {
 
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> = SimpleDataSource(fetchData = {
         apiService.liveListStatistics(uid, type, key).filterHttpCode()
+    }).asObservable()
+
+    fun onlineReport(uid: Int): Observable<Any> = SimpleDataSource(fetchData = {
+        apiService.onlineReport(uid).filterHttpCode()
+    }).asObservable()
+
+    fun dailyDraw(uid: Int): Observable<DailyDrawBean> = SimpleDataSource(fetchData = {
+        apiService.dailyDraw(uid).filterHttpCode()
     }).asObservable()
 
     fun officialMsg(uid: Int): Observable<OfficialMsgBean> = SimpleDataSource(fetchData = {

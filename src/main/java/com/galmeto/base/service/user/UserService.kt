@@ -1,7 +1,7 @@
 package com.galmeto.base.service.user
 
 import com.galmeto.base.bean.BannerModel
-import com.galmeto.base.bean.LastIdModel
+import com.galmeto.base.bean.DailyDrawBean
 import com.galmeto.base.bean.LastMomentBean
 import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.OfficialMsgBean
@@ -59,11 +59,6 @@ interface UserService {
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
-    @POST("/moment/list")
-    fun getMoments(@Field("uid") uid: Int, @Field("page") page: Int, @Field("type") type: String): Observable<CommonParseModel<LastIdModel>>
-
-    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    @FormUrlEncoded
     @POST("/moment/unreadMsg")
     fun unreadMomentMsg(@Field("uid") uid: Int): Observable<CommonParseModel<UnReadMomentMsg>>
 
@@ -76,6 +71,16 @@ interface UserService {
     @FormUrlEncoded
     @POST("/statistics/liveList")
     fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("key") key: String): Observable<CommonParseModel<Any>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/statistics/online")
+    fun onlineReport(@Field("uid") uid: Int): Observable<CommonParseModel<Any>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/activity/dailyDraw")
+    fun dailyDraw(@Field("uid") uid: Int): Observable<CommonParseModel<DailyDrawBean>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
