@@ -1,4 +1,4 @@
 package com.galmeto.base.bean
 
-/** The newest app version. */
-class UpDataModel(val version_code: Int = 0)
+/** The newest app version and where its apk is. */
+class UpDataModel(val version_code: Int = 0, val url: String? = null)

@@ -1,6 +1,7 @@
 package com.galmeto.base.bean;
 
-/** The logged-in user's profile. Java, because callers also call getCellphone(). */
+/** The logged-in user's profile. Java, because callers also call getAvatar() and
+ * getCellphone(). */
 public class UserInfo {
     public String uid = "";
     public String nickname;
@@ -14,6 +15,10 @@ public class UserInfo {
     public boolean isGetHonorCoin;
     public Vip vip;
     private String cellphone;
+
+    public String getAvatar() {
+        return avatar;
+    }
 
     public String getCellphone() {
         return cellphone;

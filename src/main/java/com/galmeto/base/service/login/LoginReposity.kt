@@ -30,4 +30,8 @@ class LoginReposity : BaseReposity<LoginService>() {
     fun loginByCode(phone: String, code: String): Observable<LoginModel> = SimpleDataSource(fetchData = {
         apiService.loginByCode(phone, code).filterHttpCode()
     }).asObservable()
+
+    fun wxLogin(code: String): Observable<LoginModel> = SimpleDataSource(fetchData = {
+        apiService.wxLogin(code).filterHttpCode()
+    }).asObservable()
 }

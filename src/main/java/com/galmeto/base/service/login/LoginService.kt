@@ -37,4 +37,9 @@ interface LoginService {
     @FormUrlEncoded
     @POST("/login/loginByCode")
     fun loginByCode(@Field("phone") phone: String, @Field("code") code: String): Observable<CommonParseModel<LoginModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/login/wxLogin")
+    fun wxLogin(@Field("code") code: String): Observable<CommonParseModel<LoginModel>>
 }
