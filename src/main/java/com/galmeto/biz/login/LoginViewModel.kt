@@ -12,10 +12,9 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.service.login.LoginReposity
 import com.pince.frame.mvvm.architecture.BaseViewModel
+import com.pince.lib_multi_share.PlatformAuth
 import com.pince.lib_multi_share.PlatformType
 import com.pince.ut.AppUtil
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.Observable
 
 /**
@@ -58,15 +57,17 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({ cb.call(it.isSwitchs) }, { it.printStackTrace() })
     }
 
-    /** WeChat sign-in needs the installed client; without it the login fails at once. */
+    /** Third-party sign-in, then the server login with its auth code. */
     fun loginByPlatform(act: Activity, type: PlatformType, loginType: Int) {
         listener?.onLoginStart()
-        val api = WXAPIFactory.createWXAPI(act, WX_APP_ID)
-        if (type != PlatformType.WEIXIN || !api.isWXAppInstalled) {
-            listener?.onLoginFailed(IllegalStateException("您还未安装微信客户端"))
-            return
-        }
-        api.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "login" })
+        PlatformAuth.auth(act, type, object : PlatformAuth.AuthListener {
+            override fun onComplete(type: PlatformType, code: String) =
+                    login(getRepo(LoginReposity::class.java).wxLogin(code), true)
+
+            override fun onError(type: PlatformType, msg: String) {
+                listener?.onLoginFailed(IllegalStateException(msg))
+            }
+        })
     }
 
     fun touristLogin() = login(getRepo(LoginReposity::class.java).touristLogin(), true)
@@ -86,9 +87,5 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         if (loginScreen) listener?.onLoginStart() else listener?.onStart()
         request.subscribe({ if (loginScreen) listener?.onLoginSuccess(it) else listener?.onSuccess(it) },
                 { if (loginScreen) listener?.onLoginFailed(it) else listener?.onError(it) })
-    }
-
-    companion object {
-        const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
     }
 }

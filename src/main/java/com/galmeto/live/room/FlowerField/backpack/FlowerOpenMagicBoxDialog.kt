@@ -49,19 +49,19 @@ class FlowerOpenMagicBoxDialog : BaseDialogFragment(){
                     }
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift)
                     .addAnimatorListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // The close button stays hidden until the animation has fully played.
                             requireView().findViewById<TextView>(R.id.tvMagicBoxClick).visibility = View.VISIBLE
 
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
                     })
@@ -82,7 +82,7 @@ class FlowerOpenMagicBoxDialog : BaseDialogFragment(){
             }
             (view?.findViewById<View>(R.id.tvMagicBoxClick) as TextView).setOnClickListener {
                 // Stops the animation before closing the dialog.
-                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).clearAnimation()
+                requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift).cancelAnimation()
                 dismiss()
             }
         }

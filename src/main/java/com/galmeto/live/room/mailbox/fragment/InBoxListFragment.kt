@@ -93,14 +93,13 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         val quickAdapter = inBoxAdapter
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         val iEmptyView = requireView().findViewById<IEmptyView>(R.id.emptyView)
-        val startPage = 20
+        val startPage = 1
         val pageSize = 20
         val refreshEnable = true
         val loadPage = { i: Int -> viewModel.loadInBoxList(i) }
-        smartRefreshHelper = SmartRefreshHelper(quickAdapter, requireView().findViewById<RecyclerView>(R.id.recycler_view), refreshLayout, iEmptyView, startPage, pageSize, refreshEnable, loadPage)
-        // This overrides the 20 given to the constructor and must come before refresh(), so the
-        // first request asks for page 1.
-        smartRefreshHelper.startPage = 1
+        smartRefreshHelper = SmartRefreshHelper(quickAdapter, requireView().findViewById<RecyclerView>(R.id.recycler_view), refreshLayout, iEmptyView, pageSize, 0, refreshEnable, loadPage)
+        // Must come before refresh(), so the first request asks for page 1.
+        smartRefreshHelper.startPage = startPage
         smartRefreshHelper.refresh()
         requireView().findViewById<TextView>(R.id.tv_bottom_delete).setOnClickListener {
             CommonTipDialog.newInstance("", "确认删除所有已领取邮件吗？\n(未领取邮件保留)", true, "确认", "取消")
