@@ -175,7 +175,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun openUserHome(view: View?) {
         val postcard: Postcard? =
-            ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+            ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
         PRouter.navigate(
             context,
             postcard
@@ -184,7 +184,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun openUserHomeByName(view: View?) {
         val postcard: Postcard? =
-            ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+            ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
         PRouter.navigate(
             context,
             postcard

@@ -40,7 +40,7 @@ class GlideDSLImpl : GlideDSL {
             mRm.applyRotate(singleTransformImpl.bean.degreeToRotate)
 
         singleTransformImpl.listener?.let {
-            mRm.b(it)
+            mRm.addListener(it)
         }
         // Loading starts here even when the block configured nothing.
         mRm.into(mView)

@@ -28,21 +28,21 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyPlaceholderAndError(
         fallbackResourceId: Int = R.drawable.default_circle_small)
         : RequestBuilder<TranscodeType> {
     return this.apply(RequestOptions()
-            .a(defalutResourceId)
-            .c(errorResourceId)
-            .b(fallbackResourceId))
+            .placeholder(defalutResourceId)
+            .error(errorResourceId)
+            .fallback(fallbackResourceId))
 }
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyCircle()
         : RequestBuilder<TranscodeType> =
-        this.apply(RequestOptions().a(CircleCrop()))
+        this.apply(RequestOptions().transform(CircleCrop()))
 
 /**
  * The radius goes through ViewUtil.dip2px first, unlike applyCornerByGlide, which passes it raw.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyCorner(radius: Float = mDefaultCornerFloatDradius)
         : RequestBuilder<TranscodeType> =
-        b(GlideRoundedCornersTransformNew(ViewUtil.dip2px(radius).toFloat(), GlideRoundedCornersTransformNew.CornerType.ALL))
+        transform(GlideRoundedCornersTransformNew(ViewUtil.dip2px(radius).toFloat(), GlideRoundedCornersTransformNew.CornerType.ALL))
 
 /**
  * Positional order here is top-left, top-right, bottomRightLeft, bottomRightRadius.
@@ -54,7 +54,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCorner(
         bottomRightLeft: Float = mDefaultCornerFloatDradius,
         bottomRightRadius: Float = mDefaultCornerFloatDradius)
         : RequestBuilder<TranscodeType> =
-        b(GlideRoundedCornersTransformNew(
+        transform(GlideRoundedCornersTransformNew(
                 ViewUtil.dip2px(topLeftRadius).toFloat(),
                 ViewUtil.dip2px(topRightRadius).toFloat(),
                 ViewUtil.dip2px(bottomRightLeft).toFloat(),
@@ -66,22 +66,22 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCorner(
  * Sets the same default drawable in all three slots directly on the builder.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.placeholderAndError(): RequestBuilder<TranscodeType> =
-        this.a(R.drawable.default_circle_small).c(R.drawable.default_circle_small).b(R.drawable.default_circle_small)
+        this.placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).fallback(R.drawable.default_circle_small)
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.transformCircle(): RequestBuilder<TranscodeType> =
-        this.a(CircleCrop())
+        this.transform(CircleCrop())
 
 /**
  * Pixels go to RoundedCorners unchanged, and Glide requires a value greater than 0.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.transformCorner(radius: Int = mDefaultCornerIntDradius): RequestBuilder<TranscodeType> =
-        this.a(RoundedCorners(radius))
+        this.transform(RoundedCorners(radius))
 
 /**
  * Degrees, so 90 gives a quarter turn.
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyRotate(degreeToRotate: Int)
-        : RequestBuilder<TranscodeType> = this.apply(RequestOptions().a(Rotate(degreeToRotate)))
+        : RequestBuilder<TranscodeType> = this.apply(RequestOptions().transform(Rotate(degreeToRotate)))
 
 /**
  * Raw pixels go to GranularRoundedCorners in top-left, top-right, bottom-right, bottom-left order.
@@ -92,7 +92,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.tranformGranularCorner(
         bottomRightRadius: Float = mDefaultCornerFloatDradius,
         bottomRightLeft: Float = mDefaultCornerFloatDradius)
         : RequestBuilder<TranscodeType> =
-        this.a(GranularRoundedCorners(topLeftRadius, topRightRadius, bottomRightRadius, bottomRightLeft))
+        this.transform(GranularRoundedCorners(topLeftRadius, topRightRadius, bottomRightRadius, bottomRightLeft))
 
 
 /**
@@ -100,7 +100,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.tranformGranularCorner(
  */
 fun <TranscodeType> RequestBuilder<TranscodeType>.applyCornerByGlide(radius: Int = mDefaultCornerIntDradius)
         : RequestBuilder<TranscodeType> =
-        this.apply(RequestOptions().a(RoundedCorners(radius)))
+        this.apply(RequestOptions().transform(RoundedCorners(radius)))
 
 
 /**
@@ -112,4 +112,4 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.applyGranularCornerByGlide(
         bottomRightRadius: Float = mDefaultCornerFloatDradius,
         bottomRightLeft: Float = mDefaultCornerFloatDradius)
         : RequestBuilder<TranscodeType> =
-        this.apply(RequestOptions().a(GranularRoundedCorners(topLeftRadius, topRightRadius, bottomRightRadius, bottomRightLeft)))
+        this.apply(RequestOptions().transform(GranularRoundedCorners(topLeftRadius, topRightRadius, bottomRightRadius, bottomRightLeft)))

@@ -260,9 +260,9 @@ class ConversationHeadViewHolder(override val containerView: View) : View.OnClic
             containerView.findViewById<GlideImageView>(R.id.guildMsgHeadIv).loadImage(
                 info.faceUrl,
                 RequestOptions()
-                    .a(R.drawable.chat_avatar_group)
-                    .c(R.drawable.chat_avatar_group)
-                    .q()
+                    .placeholder(R.drawable.chat_avatar_group)
+                    .error(R.drawable.chat_avatar_group)
+                    .circleCrop()
             )
         }
     }

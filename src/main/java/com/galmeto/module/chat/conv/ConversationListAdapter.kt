@@ -177,8 +177,8 @@ class ConversationListAdapter :
             if (!TextUtils.isEmpty(convBean.faceUrl)) {
                 containerView.headIv.loadImage(
                     convBean.faceUrl, RequestOptions()
-                        .a(R.drawable.default_circle_small)
-                        .c(R.drawable.default_circle_small)
+                        .placeholder(R.drawable.default_circle_small)
+                        .error(R.drawable.default_circle_small)
                 )
             }
 
@@ -204,8 +204,8 @@ class ConversationListAdapter :
         private fun applyUserInfo(it: UserinfoBean?) {
             containerView.headIv.loadImage(
                 it!!.faceUrl, RequestOptions()
-                    .a(R.drawable.default_circle_small)
-                    .c(R.drawable.default_circle_small)
+                    .placeholder(R.drawable.default_circle_small)
+                    .error(R.drawable.default_circle_small)
             )
 
             containerView.nameTv.text =

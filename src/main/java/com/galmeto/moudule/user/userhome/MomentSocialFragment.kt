@@ -78,7 +78,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                     PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/ImgList/albumPhotoList")
-                            .a("img_lists", mShowPhotos)
+                            .withSerializable("img_lists", mShowPhotos)
                             .withInt(
                                 "position",
                                 mShowPhotos.indexOf(userInfo!!.photo.get(position))
@@ -104,7 +104,7 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                     PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/VideoWatch/SmallVideoList")
-                            .a("video_lists", mShowPhotos)
+                            .withSerializable("video_lists", mShowPhotos)
                             .withInt("position", mShowPhotos.indexOf(userInfo!!.video.get(position)))
                     )
                 }

@@ -74,7 +74,7 @@ class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
     private fun enterLiveRoom(wrap: UserHomeViewModel.EnterRoomWrap?) {
         wrap?.let {
-            EventBus.getDefault().d(EventCloseWatchLive(true))
+            EventBus.getDefault().post(EventCloseWatchLive(true))
             // The room list is sent empty.
             val arrayList: ArrayList<LiveModel> = arrayListOf()
             PRouter.navigateWithCallback(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")

@@ -135,8 +135,8 @@ class MomentCardAdapter : BaseQuickAdapter<MomentModel, BaseViewHolder>(R.layout
                 if (item.pic_path.size > 0) {
                     Glide.with(mContext)
                         .load(item.pic_path.get(0))
-                        .c(R.drawable.moments_loading_img_picture_ver)
-                        .a(R.drawable.moments_loading_img_picture_ver)
+                        .error(R.drawable.moments_loading_img_picture_ver)
+                        .placeholder(R.drawable.moments_loading_img_picture_ver)
                         .into(helper.itemView.findViewById<RoundImageView>(R.id.rvCover))
                 }
             }

@@ -109,7 +109,7 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
                 }
                 // The index is recomputed within the filtered list, e.g. data [A(status 1), B, C]
                 // and tapping C opens index 1 of [B, C].
-                val postcard: Postcard = ARouter.a().a("/ImgList/albumPhotoList").a("img_lists", realPhotoList).a("position", realPhotoList.indexOf(hotPhotoAdapter.data[position]))
+                val postcard: Postcard = ARouter.getInstance().build("/ImgList/albumPhotoList").withSerializable("img_lists", realPhotoList).withInt("position", realPhotoList.indexOf(hotPhotoAdapter.data[position]))
                 PRouter.navigate(mContext, postcard)
             }
 
@@ -123,11 +123,11 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
             llUserInfo.visibility = View.VISIBLE
         }
         ivMore.setOnClickListener {
-            val postcard: Postcard = ARouter.a().a("/userCenter/userHome").a("uid", item.uid.toInt())
+            val postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt())
             PRouter.navigate(mContext, postcard)
         }
         llUserInfo.setOnClickListener {
-            val postcard: Postcard = ARouter.a().a("/userCenter/userHome").a("uid", item.uid.toInt())
+            val postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt())
             PRouter.navigate(mContext, postcard)
         }
         helper.addOnClickListener(R.id.ivCover)
@@ -243,13 +243,13 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
     private fun showRedPaperAnimation(lavRedPaper: LottieAnimationView, isShow: Boolean) {
         if (isShow) {
             lavRedPaper.visibility = View.VISIBLE
-            lavRedPaper.g("images")
-            lavRedPaper.a("redpaper.json")
-            lavRedPaper.d(true)
-            lavRedPaper.e()
+            lavRedPaper.setImageAssetsFolder("images")
+            lavRedPaper.setAnimation("redpaper.json")
+            lavRedPaper.loop(true)
+            lavRedPaper.playAnimation()
         } else {
             lavRedPaper.visibility = View.GONE
-            lavRedPaper.r()
+            lavRedPaper.cancelAnimation()
         }
     }
 

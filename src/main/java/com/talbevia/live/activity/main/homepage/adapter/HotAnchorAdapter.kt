@@ -123,9 +123,9 @@ class HotAnchorAdapter :
                 }
                 PRouter.navigate(
                     mContext,
-                    ARouter.a().a("/ImgList/albumPhotoList")
-                        .a("img_lists", lists)
-                        .a("position", lists.indexOf(hotAdapter.getData().get(i)))
+                    ARouter.getInstance().build("/ImgList/albumPhotoList")
+                        .withSerializable("img_lists", lists)
+                        .withInt("position", lists.indexOf(hotAdapter.getData().get(i)))
                 )
             }
         })
@@ -145,17 +145,17 @@ class HotAnchorAdapter :
         ivMore.setOnClickListener { view: View? ->
             PRouter.navigate(
                 mContext,
-                ARouter.a()
-                    .a("/userCenter/userHome")
-                    .a("uid", item.uid.toInt())
+                ARouter.getInstance()
+                    .build("/userCenter/userHome")
+                    .withInt("uid", item.uid.toInt())
             )
         }
         tvAddUserInfo.setOnClickListener { view: View? ->
             PRouter.navigate(
                 mContext,
-                ARouter.a()
-                    .a("/userCenter/userHome")
-                    .a("uid", item.uid.toInt())
+                ARouter.getInstance()
+                    .build("/userCenter/userHome")
+                    .withInt("uid", item.uid.toInt())
             )
         }
 
@@ -313,13 +313,13 @@ class HotAnchorAdapter :
     private fun setRedPaperAnimation(mImgAnchorEvent: LottieAnimationView, isVisibility: Boolean) {
         if (isVisibility) {
             mImgAnchorEvent.setVisibility(View.VISIBLE)
-            mImgAnchorEvent.g("images")
-            mImgAnchorEvent.a("redpaper.json")
-            mImgAnchorEvent.d(true)
-            mImgAnchorEvent.e()
+            mImgAnchorEvent.setImageAssetsFolder("images")
+            mImgAnchorEvent.setAnimation("redpaper.json")
+            mImgAnchorEvent.loop(true)
+            mImgAnchorEvent.playAnimation()
         } else {
             mImgAnchorEvent.setVisibility(View.GONE)
-            mImgAnchorEvent.r()
+            mImgAnchorEvent.cancelAnimation()
         }
     }
 }

@@ -94,7 +94,7 @@ class MkfRoomAdapter :
             webpImage.visibility = View.GONE
         } else {
             webpImage.visibility = View.VISIBLE
-            webpImage.hierarchy.a(ScalingUtils.ScaleType.b)
+            webpImage.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             webpImage.loadNet(item.coverFrame)
             webpImage.setAutoPlay(true)
         }
@@ -104,13 +104,13 @@ class MkfRoomAdapter :
     private fun setRedPaperAnimation(mImgAnchorEvent: LottieAnimationView, isVisibility: Boolean) {
         if (isVisibility) {
             mImgAnchorEvent.visibility = View.VISIBLE
-            mImgAnchorEvent.g("images")
-            mImgAnchorEvent.a("redpaper.json")
-            mImgAnchorEvent.d(true)
-            mImgAnchorEvent.e()
+            mImgAnchorEvent.setImageAssetsFolder("images")
+            mImgAnchorEvent.setAnimation("redpaper.json")
+            mImgAnchorEvent.loop(true)
+            mImgAnchorEvent.playAnimation()
         } else {
             mImgAnchorEvent.visibility = View.GONE
-            mImgAnchorEvent.r()
+            mImgAnchorEvent.cancelAnimation()
         }
     }
 }
