@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment base: view model from the type argument (arguments as its Bundle); once the view
- * exists: initData → initView → setViewData → observeLiveData.
+ * exists: initData → initView → observeLiveData → setViewData.
  */
 public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
 
@@ -34,6 +34,7 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = BaseActivity.createViewModel(this);
+        BaseActivity.observeToast(this, viewModel);
     }
 
     @Nullable
@@ -48,8 +49,8 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initData(getArguments());
         initView(view);
-        setViewData(savedInstanceState);
         observeLiveData();
+        setViewData(savedInstanceState);
     }
 
     public abstract int requestLayoutId();

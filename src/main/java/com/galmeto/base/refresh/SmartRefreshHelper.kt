@@ -47,6 +47,7 @@ class SmartRefreshHelper<T>(val adapter: BaseQuickAdapter<T, *>, private val rec
         }
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener {
+            isRefreshing = true
             fetcherFuc(startPage)
         }
 

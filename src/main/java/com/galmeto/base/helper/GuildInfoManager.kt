@@ -1,0 +1,33 @@
+package com.galmeto.base.helper
+
+import com.galmeto.base.constants.UserType
+import com.pince.ut.callback.Callback
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfo
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt
+
+/** The user's guild role and guild group; listeners hear of role changes. */
+object GuildInfoManager {
+    private var userType = UserType.Normal.type
+    private val listeners = ArrayList<Callback>()
+
+    @get:JvmName("groupIdProperty")
+    var groupId: String = ""
+        private set
+
+    fun getUserType(): Int = userType
+
+    fun getGroupId(): String = groupId
+
+    fun registUserTypeListener(callback: Callback, add: Boolean) {
+        listeners.remove(callback)
+        if (add) listeners.add(callback)
+    }
+
+    fun getGroupDetailInfo(groupId: String, callback: TIMValueCallBack<TIMGroupDetailInfo>) {
+        TIMGroupManagerExt.getInstance().getGroupDetailInfo(listOf(groupId), object : TIMValueCallBack<List<TIMGroupDetailInfo>> {
+            override fun onError(code: Int, desc: String?) = callback.onError(code, desc)
+            override fun onSuccess(list: List<TIMGroupDetailInfo>?) = callback.onSuccess(list?.firstOrNull())
+        })
+    }
+}
