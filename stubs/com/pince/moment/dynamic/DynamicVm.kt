@@ -7,7 +7,6 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.LastIdModel
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.user.UserReposity
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.logger.LogUtil
 
@@ -15,13 +14,13 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
     val getPhotoUserList = MutableLiveData<LastIdModel?>()
     val getVideoUserList = MutableLiveData<LastIdModel?>()
 
-    /** The six string filters between page and type are sent empty by the app; the server's feed has none. */
+    /** The feed is the logged-in user's; the six string filters (sent empty by the app) are not used. */
     @Suppress("UNUSED_PARAMETER")
     fun loadMoments(
         page: Int, uid: String, lastId: String, sort: String, sex: String, age: String, city: String, type: String
     ) {
         val target = if (type == "2") getVideoUserList else getPhotoUserList
-        getRepo(UserReposity::class.java).getMoments(UserInfoManager.getUserId(), page, type)
+        getRepo(DynamicReposity::class.java).momentList(UserInfoManager.getUserId(), page, type)
             .subscribe({ target.value = it }, { LogUtil.e("moments page $page type $type: ${it.message}") })
     }
 }
