@@ -136,12 +136,12 @@ class SplashViewModel constructor(application: Application, params: Bundle) : Ba
      */
     fun startApp() {
 
-        SimpleRequestUitls.switch("smallSaftyTask", { switchResM ->
+        SimpleRequestUitls.switch_("smallSaftyTask", { switchResM ->
             ConstantCacha.smallSaftyTask = switchResM.isSwitchs
         })
         checkLoginStatus()
         fetchBootImg()
-        SimpleRequestUitls.switch("smallLiveRoomTask", { switchResM ->
+        SimpleRequestUitls.switch_("smallLiveRoomTask", { switchResM ->
             ConstantCacha.smallLiveRoomTask = switchResM.isSwitchs
         })
         fetchShowAdConf()

@@ -258,7 +258,7 @@ class HotAnchorAdapter :
      * Every player is stopped and detached before the data is swapped, because the keys are
      * positions in the old list.
      */
-    override fun setNewData(data: MutableList<LiveModel>?) {
+    override fun setNewData(data: List<LiveModel>?) {
         LogUtil.d("setNewData--> 列表重新刷新了  " + data?.size)
         for ((key, value) in players) {
             value.stopPlay(true)
