@@ -42,7 +42,7 @@ internal fun bookRoutes(r: HashMap<String, Handler>) {
         when {
             u.free(type) > 0 -> u.obj("free").addProperty(type, u.free(type) - 1)
             u.i("coins") >= price -> u.addProperty("coins", u.i("coins") - price)
-            else -> throw ApiError(1001, "金币不足，请充值")
+            else -> throw ApiError(1101, "免费次数已用完，金币不足，请充值")
         }
         obj("rem" to u.free(type), "coins" to u.i("coins"))
     }

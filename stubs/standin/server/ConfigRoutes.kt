@@ -5,10 +5,11 @@ package standin.server
 import com.google.gson.JsonObject
 import java.time.LocalDate
 
-/** A new order, never paid (no payment is taken here). */
-private fun Call.order(uid: String, amount: Any): JsonObject =
-    obj("order_id" to "order-" + state.newId(), "uid" to uid, "amount" to amount.toString(), "paid" to false, "path" to path)
-        .also { state.arr("orders").add(it) }
+/** A payment request: kept as an unpaid order and refused with 801 (no payment is taken here). */
+private fun Call.order(uid: String, amount: Any): Nothing {
+    state.arr("orders").add(obj("uid" to uid, "amount" to amount.toString(), "paid" to false, "path" to path))
+    throw ApiError(801, "暂不支持支付")
+}
 
 private fun Call.box(): JsonObject = user().obj("box")
 
@@ -18,8 +19,11 @@ internal fun configRoutes(r: HashMap<String, Handler>) {
     r["/q100/switchs"] = { obj("posi" to str("posi"), "isSwitchs" to state.root.obj("switches").b(str("posi"))) }
     r["/config/bootImg"] = { state.config.obj("boot_img") }
     r["/config/showAdConf"] = { state.config.obj("show_ad_conf") }
-    // the newest version for the os (UpdateHelper compares version_code)
-    r["/config/version"] = { state.objs("versions").filter { it.s("os") == str("os") }.maxByOrNull { it.i("version_code") } ?: JsonObject() }
+    // the newest version for the os when it is newer than the app's (ative = its version code)
+    r["/config/version"] = {
+        state.objs("versions").filter { it.s("os") == str("os") && it.i("version_code") > int("ative") }.maxByOrNull { it.i("version_code") }
+            ?: throw ApiError(1201, "已是最新版本")
+    }
     r["/config/commonUserConfig"] = {
         val u = user("id")
         state.config.obj("user_config").deepCopy().also { it.add("wxGuide", obj("config" to state.config.arr("wx_guide"), "step" to u.i("guide_step"))) }
@@ -45,7 +49,11 @@ internal fun configRoutes(r: HashMap<String, Handler>) {
             u.addProperty("sign_days", u.i("sign_days") + 1)
             u.addProperty("coins", u.i("coins") + state.config.i("sign_reward"))
         }
-        obj("isSign" to first, "days" to u.i("sign_days"), "reward" to state.config.i("sign_reward"))
+        obj("title" to if (first) "签到成功，获得${state.config.i("sign_reward")}金币" else "今日已签到", "days" to u.i("sign_days"))
+    }
+    // the daily draw opens once the user signed in today, while its switch is on
+    r["/activity/dailyDraw"] = {
+        obj("isShowDailyDraw" to (state.root.obj("switches").b("dailyDraw") && user().s("signed_on") == LocalDate.now().toString()))
     }
     r["/activity/jyShare"] = { user(); obj("url" to state.config.s("share_url") + "?uid=" + str("uid") + "&auid=" + str("auid")) }
     r["/activity/userGiftBag"] = { user().let { state.config.obj("gift_bag").deepCopy().also { g -> g.addProperty("isGet", it.b("gift_bag_got")) } } }
@@ -97,9 +105,5 @@ internal fun configRoutes(r: HashMap<String, Handler>) {
     r["/pay/wxpaytradeapi"] = { order(user().s("uid"), str("l")) }
     r["/pay/rechargeQuota"] = { order(user().s("uid"), str("cash")) }
     r["/pay/aliPay"] = { order(user().s("uid"), str("pay_type")) }
-    r["/pay/weixPay"] = {
-        val o = order(user().s("uid"), str("pay_type"))
-        obj("appid" to "", "noncestr" to o.s("order_id"), "package" to "Sign=WXPay", "partnerid" to "", "prepayid" to o.s("order_id"),
-            "sign" to "", "timestamp" to (System.currentTimeMillis() / 1000).toString(), "paid" to false)
-    }
+    r["/pay/weixPay"] = { order(user().s("uid"), str("pay_type")) }
 }

@@ -8,8 +8,8 @@ private fun Call.mails() = state.objs("mail").filter { it.s("uid") == user().s("
 private fun Call.mail(): JsonObject = mails().firstOrNull { it.i("id") == int("id") } ?: throw ApiError(1041, "邮件不存在")
 
 internal fun giftRoutes(r: HashMap<String, Handler>) {
-    // newest first, 20 a page (pages from 0); status 0 unclaimed, 1 claimed
-    r["/mail/list"] = { ListResult(page(mails().sortedByDescending { it.i("id") }, 20).map { it.copy("uid", "coins") }) }
+    // newest first, 20 a page (pages from 1); status 0 unclaimed, 1 claimed
+    r["/mail/list"] = { ListResult(page(mails().sortedByDescending { it.i("id") }, 20, 1).map { it.copy("uid", "coins") }) }
     // claim: the mail's coins go to the user
     r["/mail/receive"] = {
         val m = mail()

@@ -10,18 +10,18 @@ internal fun Call.liveModel(r: JsonObject): JsonObject = r.copy("password", "pro
     it.addProperty("online_live", if (r.b("online")) "1" else "0")
 }
 
-private fun Call.online() = state.objs("rooms").filter { it.b("online") && !it.b("prohibited") }
+private fun Call.online() = state.objs("rooms").filter { it.b("online") }
 
 internal fun roomRoutes(r: HashMap<String, Handler>) {
     // type: 0 top list, 1 bottom list, 2 main list
     r["/room/hotList"] = { user(); ListResult(online().filter { it.i("list") == int("type") }.map { liveModel(it) }) }
     r["/room/followList"] = {
         val follows = user().arr("follows")
-        ListResult(page(online().filter { follows.has(it.s("uid")) }, 20, 1).map { liveModel(it) })
+        ListResult(page(state.objs("rooms").filter { follows.has(it.s("uid")) && !it.b("prohibited") }, 20, 1).map { liveModel(it) })
     }
     r["/room/nearby"] = {
         user()
-        val near = state.objs("rooms").filter { it.has("distance") && !it.b("prohibited") }.map { liveModel(it) }
+        val near = state.objs("rooms").filter { it.has("distance") }.map { liveModel(it) }
         obj("online_list" to near.filter { it.b("online") }, "offline_list" to near.filter { !it.b("online") })
     }
     // prohibited → 601, secret room without password → 602, wrong password → 603, anchor off → 604
@@ -38,7 +38,7 @@ internal fun roomRoutes(r: HashMap<String, Handler>) {
     }
     r["/room/fitRoom"] = {
         user()
-        liveModel(online().firstOrNull { !it.b("isSecret") && !it.b("isGold") } ?: throw ApiError(604, "暂无合适的房间"))
+        liveModel(online().firstOrNull { !it.b("prohibited") && !it.b("isSecret") && !it.b("isGold") } ?: throw ApiError(604, "暂无合适的房间"))
     }
     // the top list's two gold-anchor slots: an unlock fills slot id (or the other free one) for one unlock time
     r["/room/unlockGoldAnchor"] = {
@@ -61,7 +61,7 @@ internal fun roomRoutes(r: HashMap<String, Handler>) {
         val ok = u.obj("vip").i("level") > 0 || u.b("recharged") ||
             (state.objs("intimacy").firstOrNull { it.s("uid") == u.s("uid") && it.s("auid") == str("auid") }
                 ?.i("intimacy_num") ?: 0) >= state.config.i("chat_intimacy")
-        if (!ok) throw ApiError(1030, "亲密度不足，开通VIP或充值后可私聊")
+        if (!ok) throw ApiError(701, "亲密度不足，开通VIP或充值后可私聊")
         Unit
     }
 }

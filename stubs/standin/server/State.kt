@@ -24,6 +24,9 @@ class State(val root: JsonObject) {
     /** For tests: the last code sent to [phone]. */
     fun lastCode(phone: String): String? = codes[phone]
 
+    /** For tests: turns the switch [posi] on or off. */
+    fun setSwitch(posi: String, on: Boolean) = root.obj("switches").addProperty(posi, on)
+
     /** For tests only (payment stays unpaid otherwise): mark the user as having paid. */
     fun markPaid(uid: Any) {
         user(uid)!!.addProperty("recharged", true)

@@ -22,6 +22,8 @@ internal fun Call.login(u: JsonObject): JsonObject {
     }
 }
 
+private fun unknown() = ApiError(500, "新用户请先使用微信或QQ登录")
+
 /** A new account from the seed's template. */
 internal fun Call.newUser(phone: String, tourist: Boolean): JsonObject = state.config.obj("new_user").deepCopy().also {
     val id = state.newId()
@@ -34,24 +36,27 @@ internal fun Call.newUser(phone: String, tourist: Boolean): JsonObject = state.c
 
 internal fun userRoutes(r: HashMap<String, Handler>) {
     r["/login/sendCode"] = {
+        if (!Regex("1\\d{10}").matches(str("phone"))) throw ApiError(1003, "请输入正确的手机号")
         val code = (1000 + Random.nextInt(9000)).toString()
         state.codes[str("phone")] = code
         StandInServer.log("code for ${str("phone")}: $code")
         Unit
     }
     r["/login/loginByCode"] = {
-        if (str("code").isEmpty() || state.codes[str("phone")] != str("code")) throw ApiError(1010, "验证码错误")
+        if (str("code").isEmpty() || state.codes[str("phone")] != str("code")) throw ApiError(1002, "验证码错误")
         state.codes.remove(str("phone"))
-        login(state.find("users", "cellphone", str("phone")) ?: newUser(str("phone"), false))
+        login(state.find("users", "cellphone", str("phone")) ?: throw unknown())
     }
     // userId: the phone number or the uid
     r["/login/loginByPassword"] = {
-        val u = state.find("users", "cellphone", str("userId")) ?: state.user(str("userId"))
-        if (u == null || u.s("password").isEmpty() || u.s("password") != str("password")) throw ApiError(1011, "账号或密码错误")
+        val u = state.find("users", "cellphone", str("userId")) ?: state.user(str("userId")) ?: throw unknown()
+        if (u.s("password").isEmpty() || u.s("password") != str("password")) throw ApiError(1001, "账号或密码错误")
         login(u)
     }
     r["/login/touristLogin"] = { login(newUser("", true)) }
-    r["/login/autoLogin"] = { login(user()) }
+    r["/login/autoLogin"] = { login(state.user(str("uid")) ?: throw unknown()) }
+    // the WeChat code names the bound account
+    r["/login/wxLogin"] = { login(state.find("users", "wx", str("code")).takeIf { str("code").isNotEmpty() } ?: throw unknown()) }
     r["/login/switchLogin"] = { login(user()) }
     r["/login/logout"] = {
         user("id").remove("token")
@@ -101,4 +106,5 @@ internal fun userRoutes(r: HashMap<String, Handler>) {
     }
     r["/user/report"] = { user(); record() }
     r["/statistics/liveList"] = { record() }
+    r["/statistics/online"] = { user().addProperty("online_at", System.currentTimeMillis()); Unit }
 }
