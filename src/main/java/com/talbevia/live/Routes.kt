@@ -10,6 +10,7 @@ import com.galmeto.biz.login.LoginByCodeActivity
 import com.galmeto.biz.login.LoginByPhoneActivity
 import com.galmeto.module.chat.BookTaskActivity
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
+import com.talbevia.live.activity.Youth.YouthStartActivity
 import com.talbevia.live.activity.main.MainActivity
 
 /**
@@ -19,7 +20,7 @@ import com.talbevia.live.activity.main.MainActivity
 object Routes {
     fun register() {
         listOf(`ARouter$$Group$$arouter`(), `ARouter$$Group$$main`(), `ARouter$$Group$$login`(),
-                `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`())
+                `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`(), `ARouter$$Group$$Youth`())
                 .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
 
@@ -51,6 +52,13 @@ object Routes {
     class `ARouter$$Group$$message` : IRouteGroup {
         override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
             activity(atlas, "/message/bookTaskActivity", BookTaskActivity::class.java)
+        }
+    }
+
+    /** The youth-mode screen of this program. */
+    class `ARouter$$Group$$Youth` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/Youth/YouthModeActivity", YouthStartActivity::class.java)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.galmeto.base.BaseActivity
 /**
  * Entry screen for youth mode. Its only action sends the user on to set a password.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/Youth/YouthModeActivity")
 class YouthStartActivity :
     BaseActivity<MainViewModel>() {
 
