@@ -8,8 +8,9 @@ mkdir -p $t/classes $t/generated-sources/r
 res=() pkgs=(com.talbevia.live com.galmeto.base com.galmeto.live com.galmeto.module.chat com.galmeto.moudule.user com.galmeto.biz.login com.pince.game)
 for a in target/aars/*.aar; do
   d=$t/aar-x/$(basename ${a%.aar}); mkdir -p $d
-  [ -f $d/.done ] || { (cd $d && unzip -qo $here/$a classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true)
-    [ -f $d/classes.jar ] && (cd $t/classes && unzip -qo $d/classes.jar -x "META-INF/*" 2>/dev/null || true)
+  [ -f $d/.done ] || { (cd $d && unzip -qo $here/$a classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml 2>/dev/null || true)
+    # META-INF/*.kotlin_module stays: Kotlin finds top-level extensions (lifecycleScope) through it
+    for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && (cd $t/classes && unzip -qo $j -x "META-INF/MANIFEST.MF" "META-INF/*.SF" "META-INF/*.RSA" 2>/dev/null || true); done
     # aapt (v1) reads <item type="id"/> but not the <id/> form that newer AARs use
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
     touch $d/.done; }
