@@ -9,6 +9,7 @@ import com.galmeto.base.bean.LoginModel;
 import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.helper.UserStatusMonitor;
+import com.galmeto.im.IMManager;
 import com.pince.ut.SpUtil;
 
 /** Hosts, keys and process-wide switches; the login session goes in and out here. */
@@ -68,6 +69,7 @@ public class EnvironmentConfig {
     /** @param type why the session ends (1: the user or the app logs out) */
     public static void onLogout(int type) {
         UserInfoManager.INSTANCE.clear();
+        IMManager.logout();
         UserStatusMonitor.INSTANCE.onLoginOut();
     }
 }

@@ -70,7 +70,7 @@ class AutoObserveSmartRefreshHelper<T> private constructor(private val b: Builde
                 currentPage = 0
                 adapter.setNewData(data)
             }
-            if (isNeedLoadMore || (data.isNotEmpty() && data.size >= b.eachPageSize)) adapter.loadMoreComplete() else adapter.loadMoreEnd(false)
+            if (isNeedLoadMore || (data.isNotEmpty() && data.size >= b.eachPageSize)) adapter.loadMoreComplete() else adapter.loadMoreEnd(true)
         }
         refreshEmptyView(2)
     }

@@ -9,8 +9,8 @@ import com.hapi.player.video.LifecycleVideoView
 
 /**
  * One item a page, snapping. With setViewGroup, the shared player view moves into the selected
- * page (below its other views) and the callback hears of the page, first after the initial layout
- * and then whenever a scroll settles on another page.
+ * page (below its other views) and the callback hears of the page whenever a layout or a settled
+ * scroll shows another page than before.
  */
 class PagerLayoutManager(context: Context?, orientation: Int) : LinearLayoutManager(context, orientation, false) {
 
@@ -31,7 +31,7 @@ class PagerLayoutManager(context: Context?, orientation: Int) : LinearLayoutMana
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        if (selected == RecyclerView.NO_POSITION) select()
+        select()
     }
 
     override fun onScrollStateChanged(state: Int) {
