@@ -90,8 +90,8 @@ class ConversationHeadViewHolder(override val containerView: View) : View.OnClic
 
                 // The row is rebuilt from the message's conversation, so the time, draft and
                 // unread count come from that conversation.
-                fetchConversationItem(conversation, object : TIMEXTConvert {
-                    override fun convert(item: ConversationItem?) {
+                conversation.fetchConversationItem(object : TIMEXTConvert {
+                    override fun onResult(item: ConversationItem?) {
                         if (item != null) {
                             bindConversation(item)
                         }

@@ -43,7 +43,7 @@ class ConversationListAdapter :
     protected fun bindConversation(holder: ViewHolder?, conv: ConversationItem?) {
         conv ?: return
         holder?.bindData(conv)
-        holder?.addOnClickListener(R.id.llIntimacy)
+        holder?.addOnClickListener(R.id.llIntimacy, R.id.headIv)
     }
 
     // Pinned conversations first, then newest first

@@ -109,10 +109,10 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
 
         viewModel.getConversationList().observe(this, Observer<List<ConversationItem>> {
             LogUtil.log("会话列表--》${it?.size}")
-            adapter.setNewData(it)
+            adapter.setNewData(it?.toMutableList())
         })
 
-        bookViewModel.isShuxinTask().observe(this, Observer {
+        bookViewModel.isShuxinTask.observe(this, Observer {
             if(it != null){
                 val gson = Gson()
                 it.forEachIndexed { index, shuxingTaskData ->
@@ -127,7 +127,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
 
     private fun clearConversations() {
             // Passing null to the head bindings clears those head items.
-            adapter.setNewData(emptyList())
+            adapter.setNewData(mutableListOf())
             messageHeadViewHolder.bindInteractionMsg(null)
             messageHeadViewHolder.bindGuildApply(null)
             messageHeadViewHolder.bindOfficialMsg(null)
@@ -182,6 +182,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
     }
 
     override fun initView(rootView: View) {
+        adjustStatusBarHeight()
         vClose.setOnClickListener { rlAd.visibility = View.GONE }
         val headerView =
             mInflater.inflate(R.layout.chat_conversation_list_topview, null)
@@ -268,7 +269,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             }
 
             override fun onItemLongPress(adapter: BaseQuickAdapter<*, *>?, view: View?, event: MotionEvent, position: Int) {
-                super.onItemLongClick(adapter, view, position)
+                super.onItemLongPress(adapter, view, event, position)
                 val item = this@ConversationListFragment.adapter.getItem(position)
 
                 if (item != null) {
@@ -297,12 +298,12 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
 
     private fun showOptionMenu(view: View, x: Int,y: Int, position: Int, item: ConversationItem) {
         ConversationPopMenu(requireActivity(), view, item, fun(item: ConversationItem) {
-            // topType 1 unpins and 0 pins. Any other value changes nothing, but the list is still
-            // re-sorted.
+            // The menu has already flipped topType: 1 now means pin, 0 unpin. Any other value
+            // changes nothing, but the list is still re-sorted.
             if (item.topType == 1) {
-                viewModel.cancelTop(item.peer)
-            } else if (item.topType == 0) {
                 viewModel.setTop(item.peer)
+            } else if (item.topType == 0) {
+                viewModel.cancelTop(item.peer)
             }
             this@ConversationListFragment.adapter.refreshSorted()
         }, fun(item: ConversationItem) {
@@ -311,7 +312,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             this@ConversationListFragment.adapter.refreshNotifyItemChanged(position)
         }, fun(item: ConversationItem) {
             this@ConversationListFragment.adapter.remove(position)
-        }).setOffset(x,y)
+        }).apply { setOffset(x,y) }.show()
     }
 
 

@@ -33,7 +33,7 @@ class TaskGetDialog : BaseDialogFragment {
         // bookViewModel is lateinit, and onGetClicked needs this method to have run before any
         // click.
         bookViewModel = ViewModelProviders.of(this).get(BookViewModel::class.java)
-        bookViewModel.isReceiveShuxinTask().observe(this,
+        bookViewModel.isReceiveShuxinTask.observe(this,
                 Observer {
                     onTaskReceived(it)
                 }

@@ -131,6 +131,7 @@ private fun TIMMessage.getMessageSummary(): String {
         when (getElement(0).type) {
             TIMElemType.Image -> return "[图片]"
             TIMElemType.Sound -> return "[语音]"
+            else -> {}
         }
         // 解析已支持的消息
         val msg = MessageReceiver.parse(this)
