@@ -15,10 +15,10 @@ object PRouter {
     fun navigate(context: Context?, postcard: Postcard?, callBack: PRouterCallBack? = null) {
         val cb = callBack ?: defaultCallBack
         postcard?.navigation(context, object : NavigationCallback {
-            override fun onFound(postcard: Postcard) = cb.onFound(postcard)
             override fun onLost(postcard: Postcard) = cb.onLost(postcard)
-            override fun onArrival(postcard: Postcard) = cb.onArrival(postcard)
-            override fun onInterrupt(postcard: Postcard) = cb.onInterrupt(postcard)
+            override fun onFound(postcard: Postcard) {}
+            override fun onArrival(postcard: Postcard) {}
+            override fun onInterrupt(postcard: Postcard) {}
         })
     }
 

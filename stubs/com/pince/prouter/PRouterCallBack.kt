@@ -6,13 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.pince.logger.LogUtil
 
 interface PRouterCallBack {
-    fun onFound(postcard: Postcard) {}
-
     fun onLost(postcard: Postcard) {
         LogUtil.e("PRouter: no route for " + postcard.path)
     }
-
-    fun onArrival(postcard: Postcard) {}
-
-    fun onInterrupt(postcard: Postcard) {}
 }

@@ -1,13 +1,13 @@
-// Stand-in for the private com.pince.moment library: whether the moments page is the visible tab.
+// Stand-in for the private com.pince.moment library: remembers whether the moments page is the
+// visible tab (nothing in this program reads it back).
 package com.pince.moment.dynamic
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class DynamicPageVm : ViewModel() {
-    val pageVisibleLiveData = MutableLiveData<Boolean>()
+    private var pageVisible = false
 
     fun setPageVisible(visible: Boolean) {
-        pageVisibleLiveData.value = visible
+        pageVisible = visible
     }
 }

@@ -18,9 +18,7 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
     /** The most recently resumed (or created) live activity. */
     fun currentActivity(): Activity? = activities.lastOrNull()
 
-    fun isActivityExist(cls: Class<*>): Boolean = activities.any { it.javaClass == cls }
-
-    fun hasActivity(cls: Class<*>): Boolean = isActivityExist(cls)
+    fun hasActivity(cls: Class<*>): Boolean = activities.any { it.javaClass == cls }
 
     fun exitApp() {
         activities.toList().forEach { it.finish() }

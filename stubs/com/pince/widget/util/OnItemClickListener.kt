@@ -20,8 +20,6 @@ abstract class OnItemClickListener : RecyclerView.OnItemTouchListener {
 
     open fun onItemLongPress(adapter: BaseQuickAdapter<*, *>?, view: View?, event: MotionEvent, position: Int) {}
 
-    open fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
-
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         if (recyclerView !== rv) {
             recyclerView = rv
