@@ -60,7 +60,7 @@ class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
         viewModel.prohibitedLiveData.observe(this) { onProhibitedEntry() }
         viewModel.liveModelLiveData.observe(this) { handleLiveModel(it) }
         viewModel.followStateLiveData.observe(this) { updateFollowState(it) }
-        bookViewModel.isFinishShuxinTask().observe(this) { onShuxinTaskFinished(it) }
+        bookViewModel.isFinishShuxinTask.observe(this) { onShuxinTaskFinished(it) }
         viewModel.rechargeLiveData.observe(this) { updateRechargeState(it) }
     }
 

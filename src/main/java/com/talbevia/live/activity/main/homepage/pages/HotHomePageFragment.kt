@@ -99,8 +99,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
             adapterBottom.setNewData(it)
             for (i in 0 until adapterBottom.data.size) {
                 // One fetch is made per bottom anchor. Each result arrives through
-                // homePageLiveData below and is cached under that anchor's uid.
-                getUserHomeViewModel().fetchUserHome(adapterBottom.data[i].host.uid.toInt())
+                // userHomeLiveData below and is cached under that anchor's uid.
+                getUserHomeViewModel().loadUserHome(adapterBottom.data[i].host.uid.toInt())
             }
         })
 
@@ -129,7 +129,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
             }
         })
 
-        getUserHomeViewModel().homePageLiveData()?.observe(this,
+        getUserHomeViewModel().userHomeLiveData.observe(this,
             androidx.lifecycle.Observer { homePageModel ->
                 if(homePageModel != null ){
                     // At most the first four photos are kept, serialized to JSON and stored in
