@@ -1,0 +1,147 @@
+package com.talbevia.live.activity.main.homepage
+
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.BaseApplication
+import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.dialog.CommonTipDialog
+import com.galmeto.base.dialog.GoldChargeDialog
+import com.galmeto.base.env.ConstantCacha
+import com.pince.ut.SpUtil
+import com.talbevia.live.dialog.SignDialog
+import web.WebDialogFragment
+import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
+import com.talbevia.live.R
+import com.talbevia.live.activity.main.MainActivity
+import com.talbevia.live.activity.main.homepage.adapter.FollowAnchorAdapter
+import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
+import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
+import com.talbevia.live.activity.main.startMain
+import com.talbevia.live.event.EventCurrentFragment
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import standin.server.arr
+import standin.server.b
+import standin.server.i
+import testsupport.ServerTest
+
+class HomeFragmentTest : ServerTest() {
+
+    private fun startHome(uid: Int = 10001): MainActivity = startMain(uid).also {
+        it.findViewById<View>(R.id.llHome).performClick()
+        idle()
+    }
+
+    private fun View.list() = findViewById<RecyclerView>(R.id.recycler_view)
+    private fun tapCover(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivCover).performClick()
+    }
+
+    private fun tapItem(list: RecyclerView, position: Int) {
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun roomsOf(list: Int) = server.objs("rooms").count { it.b("online") && it.i("list") == list }
+
+    @Test
+    fun tabsSwitchAndGoToHotEvent() {
+        val home = startHome().fmHome.requireView()
+        home.findViewById<View>(R.id.tvFollow).performClick()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.flFollow).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.flHot).visibility)
+        EventBus.getDefault().post(EventCurrentFragment(1))
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.flHot).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.flFollow).visibility)
+    }
+
+    @Test
+    fun hotListShowsItsListsAndACardTapAsksForTheRoom() {
+        val hot = startHome().fmHome.hotHomePageFragment
+        val list = hot.requireView().list()
+        val adapter = list.adapter as HotAnchorAdapter
+        idleUntil { adapter.data.size == roomsOf(2) && roomsOf(2) > 0 }
+        assertEquals(1, adapter.headerLayoutCount)
+        val top = hot.requireView().findViewById<RecyclerView>(R.id.recyclertop).adapter as HotAnchorAdapter
+        val bottom = hot.requireView().findViewById<RecyclerView>(R.id.recyclerbottom).adapter as HotAnchorAdapter
+        idleUntil { top.data.size == roomsOf(0) && bottom.data.size == roomsOf(1) }
+
+        val vm = ViewModelProviders.of(hot).get(HomeSubPageViewModel::class.java)
+        tapCover(list, 1 + adapter.data.indexOfFirst { it.host.uid == "10007" })
+        idleUntil { hot.childFragmentManager.fragments.any { it is CommonTipDialog } }
+        tapCover(list, 1 + adapter.data.indexOfFirst { it.host.uid == "10009" })
+        idleUntil { vm.enterRoomLiveData.value != null }
+        assertEquals("10009", vm.enterRoomLiveData.value!!.liveModel.host.uid)
+    }
+
+    @Test
+    fun goldTopSlotOnBaiduAsksToUnlockThenToCharge() {
+        val hot = startHome().fmHome.hotHomePageFragment
+        val vm = ViewModelProviders.of(hot).get(HomeSubPageViewModel::class.java)
+        val top = hot.requireView().findViewById<RecyclerView>(R.id.recyclertop)
+        idleUntil { (top.adapter as HotAnchorAdapter).data.isNotEmpty() && vm.unlockLiveData().value != null }
+        val gold = (top.adapter as HotAnchorAdapter).data.indexOfFirst { it.isGold }
+        BaseApplication.chanic = "baidu"
+        try {
+            tapItem(top, gold)
+            idleUntil { hot.childFragmentManager.fragments.any { it is CommonTipDialog } }
+            (hot.childFragmentManager.fragments.first { it is CommonTipDialog } as CommonTipDialog).requireView().findViewById<View>(R.id.tvTipConfirm).performClick()
+            idleUntil { server.user("10001")!!.i("unlock_times") == 0 && vm.unlockLiveData().value!!.times == 0 }
+            tapItem(top, gold)
+            idle()
+            assertTrue(hot.childFragmentManager.fragments.any { it is GoldChargeDialog })
+        } finally {
+            BaseApplication.chanic = "official"
+        }
+    }
+
+    @Test
+    fun dailyDrawShowsAfterSignInAndOpensItsPage() {
+        val a = startHome()
+        idleUntil { a.supportFragmentManager.fragments.any { it is SignDialog } }
+        val home = a.fmHome
+        ViewModelProviders.of(home).get(HomeSubPageViewModel::class.java).onSignOver()
+        val draw = home.requireView().findViewById<View>(R.id.mainWebpView)
+        idleUntil { draw.hasOnClickListeners() }
+        draw.performClick()
+        idle()
+        assertTrue(home.childFragmentManager.fragments.any { it is WebDialogFragment })
+    }
+
+    @Test
+    fun configLoadStoresTheNewAccountGuideStep() {
+        server.user("10001")!!.addProperty("guide_step", 2)
+        startHome()
+        idleUntil { ConstantCacha.newPersonClaimPhase == 2 }
+        assertTrue(SpUtil.getSp(SPConstant.NewAccount.spName).getString(SPConstant.NewAccount.KEY_CONFIG_STEP)!!.contains("bind"))
+    }
+
+    @Test
+    fun followListLoadsAndATapOnAnOfflineAnchorOpensTheirHome() {
+        val a = startHome()
+        a.fmHome.requireView().findViewById<View>(R.id.tvFollow).performClick()
+        val list = a.fmHome.focusonFragment.requireView().list()
+        val adapter = list.adapter as FollowAnchorAdapter
+        val follows = server.user("10001")!!.arr("follows").size()
+        idleUntil { adapter.data.size == follows }
+        tapCover(list, adapter.data.indexOfFirst { it.online_live != "1" })
+        assertEquals(MomentUserHomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun followListOfNobodyShowsItsEmptyViewWhichLeadsToHot() {
+        val a = startHome(10006)
+        val home = a.fmHome.requireView()
+        home.findViewById<View>(R.id.tvFollow).performClick()
+        val page = a.fmHome.focusonFragment.requireView()
+        idleUntil { page.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        page.findViewById<View>(R.id.bt_focus_gotohot).performClick()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.flHot).visibility)
+    }
+}
