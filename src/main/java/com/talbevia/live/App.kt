@@ -1,6 +1,5 @@
 package com.talbevia.live
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.config.AppHttpConfig
 import com.galmeto.base.env.EnvironmentConfig
@@ -26,9 +25,7 @@ class App : BaseApplication() {
             EventBus.builder().addIndex(EventBusIndex()).installDefaultEventBus()
             busInstalled = true
         }
-        // Registered before init, so ARouter's own interceptor service is found by afterInit.
-        Routes.register()
-        ARouter.init(this)
+        Routes.register(this)
     }
 
     companion object {

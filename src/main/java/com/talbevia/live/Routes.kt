@@ -1,5 +1,7 @@
 package com.talbevia.live
 
+import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -18,8 +20,12 @@ import com.talbevia.live.activity.main.MainActivity
  * Paths not listed end at the lost-route callback.
  */
 object Routes {
-    fun register() {
-        listOf(`ARouter$$Group$$arouter`(), `ARouter$$Group$$main`(), `ARouter$$Group$$login`(),
+    fun register(app: Application) {
+        // ARouter's own group (its interceptor and autowired services) must be in place when
+        // init looks the interceptor service up; getInstance() only works after init.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        ARouter.init(app)
+        listOf(`ARouter$$Group$$main`(), `ARouter$$Group$$login`(),
                 `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`(), `ARouter$$Group$$Youth`())
                 .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
