@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import testsupport.ServerTest
 
-/** C5: a text sent in a private chat reaches the peer once the server allows the chat. */
+/** C5: a refused chat reaches the limit path; once allowed, a text reaches the peer and the history. */
 class BaseMessageViewModelTest : ServerTest() {
 
     class PrivateChatViewModel(app: Application, data: Bundle?) : BaseMessageViewModel(app, data)
@@ -58,6 +58,11 @@ class BaseMessageViewModelTest : ServerTest() {
         vm.sendText("你好")
         idleUntil { vm.newMsgLiveData.value != null }
         assertTrue(vm.newMsgLiveData.value!!.isSelf)
+        vm.saveDraft("草稿")
+        vm.initData()
+        idleUntil { vm.msgListLiveData.value != null }
+        assertEquals(listOf("你好"), vm.msgListLiveData.value!!.map { it.convShowContent })
+        assertEquals("草稿", vm.draftMessageLiveData.value)
 
         imLogin("10002")
         assertEquals(listOf("你好"), messagesFrom("10001"))
