@@ -17,13 +17,11 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.service.room.RoomReposity
 import com.galmeto.base.service.user.UserReposity
+import com.galmeto.module.chat.UnreadMsgHelper
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.ut.SpUtil
 import com.talbevia.live.BuildConfig
 import com.talbevia.live.utils.ActiveUtils
-import com.tencent.imsdk.TIMConversation
-import com.tencent.imsdk.ext.message.TIMConversationExt
-import com.tencent.imsdk.ext.message.TIMManagerExt
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
@@ -44,7 +42,6 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private val enterRoom = MutableLiveData<EnterRoomWrap?>()
     private val mActive = MutableLiveData<ActiveModel?>()
     private val userInfo = MutableLiveData<UserInfo>()
-    private val unReadMsg = MutableLiveData<Int?>()
     private val switchGift = MutableLiveData<Int?>()
     private val isEmulator = MutableLiveData<Boolean>()
     private val beatuy = MutableLiveData<Switch>()
@@ -59,7 +56,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun getEnterRoomLiveData(): LiveData<EnterRoomWrap?> = enterRoom
     fun getMActiveLiveData(): LiveData<ActiveModel?> = mActive
     fun getUserInfoLiveData(): LiveData<UserInfo> = userInfo
-    fun getUnReadMsgLiveData(): LiveData<Int?> = unReadMsg
+    /** The IM unread total, kept by the chat part's UnreadMsgHelper (also on messages arriving here). */
+    fun getUnReadMsgLiveData(): LiveData<Int> = UnreadMsgHelper.getInstance().unreadCount
     fun getSwitchGiftLiveData(): LiveData<Int?> = switchGift
     fun getIsEmulatorLiveData(): LiveData<Boolean> = isEmulator
     fun getBeatuyLiveData(): LiveData<Switch> = beatuy
@@ -117,11 +115,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshUserInfo() = requestUserInfo()
 
-    /** Sums the unread counts of the IM conversations. */
-    fun refreshUnreadMsg() {
-        unReadMsg.value = TIMManagerExt.getInstance().getConversationList()
-                .sumOf { c: TIMConversation -> TIMConversationExt(c).getUnreadMessageNum() }.toInt()
-    }
+    fun refreshUnreadMsg() = UnreadMsgHelper.getInstance().refresh()
 
     // Nothing on the main screen shows the account, task or notice state.
     fun refreshAccount() {}

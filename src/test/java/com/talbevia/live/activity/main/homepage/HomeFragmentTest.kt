@@ -9,6 +9,7 @@ import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.GoldChargeDialog
 import com.galmeto.base.env.ConstantCacha
 import com.pince.ut.SpUtil
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talbevia.live.dialog.SignDialog
 import web.WebDialogFragment
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
@@ -123,13 +124,16 @@ class HomeFragmentTest : ServerTest() {
     }
 
     @Test
-    fun followListLoadsAndATapOnAnOfflineAnchorOpensTheirHome() {
+    fun followListRefreshesAndATapOnAnOfflineAnchorOpensTheirHome() {
         val a = startHome()
         a.fmHome.requireView().findViewById<View>(R.id.tvFollow).performClick()
         val list = a.fmHome.focusonFragment.requireView().list()
         val adapter = list.adapter as FollowAnchorAdapter
-        val follows = server.user("10001")!!.arr("follows").size()
-        idleUntil { adapter.data.size == follows }
+        val follows = server.user("10001")!!.arr("follows")
+        idleUntil { adapter.data.size == follows.size() }
+        follows.add("10003")
+        a.fmHome.focusonFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        idleUntil { adapter.data.size == follows.size() }
         tapCover(list, adapter.data.indexOfFirst { it.online_live != "1" })
         assertEquals(MomentUserHomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
