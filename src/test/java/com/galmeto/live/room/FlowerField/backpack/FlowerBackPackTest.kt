@@ -1,0 +1,60 @@
+package com.galmeto.live.room.FlowerField.backpack
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.galmeto.base.bean.PackPropBean
+import com.galmeto.live.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.arr
+import standin.server.i
+import testsupport.ServerTest
+import java.time.Duration
+
+/** R3, R4: the backpack on the server and the magic-box award. */
+class FlowerBackPackTest : ServerTest() {
+
+    @Test
+    fun backpackLoadsUsesPropAndBuysGrab() {
+        login(10001)
+        val vm = FlowerBackPackViewModel(RuntimeEnvironment.getApplication())
+        vm.loadBackpack()
+        idleUntil { vm.backpackList.value != null }
+        val list = vm.backpackList.value!!
+        val box = list.first { it.prid == "1" }
+        vm.useProp("10002", box.prid, box)
+        idleUntil { vm.backPackPropLiveData.value != null }
+        assertEquals(1, server.user("10001")!!.arr("props")[0].asJsonObject.i("num"))
+
+        vm.buyRucksackGrab("10002", "1", list.first { it.rucksackGrab != null }, 1, "10002")
+        idleUntil { vm.rucksackBuyGrabWrapLiveData.value != null }
+        assertEquals(1400, server.user("10001")!!.i("coins"))
+    }
+
+    @Test
+    fun magicBoxPlaysWithThePrizeText() {
+        val fm = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val dialog = FlowerOpenMagicBoxDialog.newInstance(PackPropBean.MagicBoxAward("金币x10", "http://127.0.0.1:1/icon.png"))
+        dialog.show(fm)
+        idle()
+        val lav = dialog.requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift)
+        idleUntil { lav.composition != null }
+        assertTrue(lav.composition!!.images.containsKey("image_0"))
+        assertEquals("金币x10", (lav.drawable as LottieDrawable).textDelegate!!.getTextInternal("gift_text"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val close = dialog.requireView().findViewById<View>(R.id.tvMagicBoxClick)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+}
