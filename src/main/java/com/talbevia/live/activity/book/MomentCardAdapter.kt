@@ -59,7 +59,7 @@ class MomentCardAdapter : BaseQuickAdapter<MomentModel, BaseViewHolder>(R.layout
             helper.itemView.findViewById<TextView>(R.id.tvOld1).setText(old.toString())
             // The star sign is also random per bind. Each text appears twice because there are two
             // parallel layouts (the fields ending in 1).
-            var star = Random.nextInt(1,5)
+            var star = Random.nextInt(1,6)
             var str = ""
             when(star){
                 1 ->{

@@ -71,18 +71,17 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
     }
 
     private fun addPhotoMoments(momentList: LastIdModel) {
-        // Results from getPhotoUserList go into momentVideoCardAdapter, which backs
-        // rvMomentVideoList. addData(0, ...) prepends, so a newer page sits ahead of the cards
-        // already loaded.
-        momentVideoCardAdapter.addData(0, momentList.list)
-        momentVideoCardAdapter.notifyDataSetChanged()
+        // Results from getPhotoUserList go into momentCardAdapter, which backs rvMomentList.
+        // addData(0, ...) prepends, so a newer page sits ahead of the cards already loaded.
+        momentCardAdapter.addData(0, momentList.list)
+        momentCardAdapter.notifyDataSetChanged()
     }
 
     private fun addVideoMoments(momentList: LastIdModel) {
-        // Results from getVideoUserList go into momentCardAdapter, which backs rvMomentList. They
-        // are also prepended at index 0.
-        momentCardAdapter.addData(0, momentList.list)
-        momentCardAdapter.notifyDataSetChanged()
+        // Results from getVideoUserList go into momentVideoCardAdapter, which backs
+        // rvMomentVideoList. They are also prepended at index 0.
+        momentVideoCardAdapter.addData(0, momentList.list)
+        momentVideoCardAdapter.notifyDataSetChanged()
     }
 
     private fun applyFreeState(isFree: IsFreeModel) {
@@ -294,8 +293,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
                         firstChargeDialog.show(supportFM)
                     }
                 } else {
-                    // For ivLiving, position indexes momentVideoCardAdapter. uid.toInt() throws if
-                    // the uid is not numeric.
+                    // ivLiving is on video cards, so position indexes momentVideoCardAdapter.
+                    // uid.toInt() throws if the uid is not numeric.
                     bookViewModel.getFinishShuxinTask(momentVideoCardAdapter.data[position].uid,"3")
                     enterRoomVm.startEnterRoom(momentVideoCardAdapter.data[position].uid.toInt())
                 }
@@ -306,7 +305,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
                         firstChargeDialog.show(supportFM)
                     }
                 } else {
-                    // For ivLiving1, position indexes momentCardAdapter.
+                    // ivLiving1 is on picture cards, so position indexes momentCardAdapter.
                     bookViewModel.getFinishShuxinTask(momentCardAdapter.data[position].uid,"3")
                     enterRoomVm.startEnterRoom(momentCardAdapter.data[position].uid.toInt())
                 }

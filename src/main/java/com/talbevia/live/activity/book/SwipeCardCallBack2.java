@@ -154,8 +154,8 @@ public class SwipeCardCallBack2 extends ItemTouchHelper.SimpleCallback {
                 // Only level 1 grows back toward full size, from 0.95 at rest to 1.0 at fraction
                 // 1.
                 if(level < visibleCount){
-                    view.setTranslationX((float)(1 - offset * level + offset * fraction));
-                    view.setTranslationY((float) -(1 - offset * level + offset * fraction) / 2);
+                    view.setTranslationX((float)(- offset * level + offset * fraction));
+                    view.setTranslationY((float) -(- offset * level + offset * fraction) / 2);
                     view.setScaleX((float)(1 - scaleStep * level + scaleStep * fraction));
                     view.setScaleY((float)(1 - scaleStep * level + scaleStep * fraction));
                 }
