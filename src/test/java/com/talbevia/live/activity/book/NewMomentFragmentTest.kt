@@ -4,9 +4,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.IntimacyModel
 import com.galmeto.base.comvm.BookViewModel
+import com.galmeto.base.comvm.EnterRoomVm
+import com.galmeto.base.dialog.ItemMomentListDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
 import com.pince.renovace2.RenovaceException
@@ -23,7 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import standin.server.b
 import standin.server.obj
+import standin.server.s
 import testsupport.ServerTest
 import web.CommonWebActivity
 
@@ -155,6 +160,41 @@ class NewMomentFragmentTest : ServerTest() {
         main.pause().resume()
         idleUntil { topCount() == "剩余5次" }
         assertEquals(5, ConstantCacha.isFreeNumber)
+    }
+
+    @Test
+    fun livingBadgesEnterTheRoomOfTheirOwnCardsUser() {
+        open(10001)
+        ConstantCacha.isFirstRechargeGuide = false
+        val rooms = ViewModelProviders.of(f).get(EnterRoomVm::class.java).entenModelLiveData
+        fun tapTop(list: Int, badge: Int, uid: String) {
+            rv(list).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(badge).performClick()
+            idleUntil { rooms.value?.liveModel?.uid == uid }
+            assertTrue(server.objs("intimacy").any { it.s("auid") == uid && it.obj("tasks").b("3") })
+        }
+        tapTop(R.id.rvMomentList, R.id.ivLiving1, "10002")
+        f.requireView().findViewById<View>(R.id.tvVideo).performClick()
+        idleFor(1)
+        tapTop(R.id.rvMomentVideoList, R.id.ivLiving, "10005")
+    }
+
+    @Test
+    fun explanationAndReportDialogs() {
+        open(10001)
+        val top = rv(R.id.rvMomentList).let { it.getChildAt(it.childCount - 1) }
+        top.findViewById<View>(R.id.ivExplanation1).performClick()
+        idle()
+        assertTrue(f.explanationDialog.isAdded)
+        f.explanationDialog.requireView().findViewById<View>(R.id.ivClose).performClick()
+        idle()
+        assertFalse(f.explanationDialog.isAdded)
+
+        top.findViewById<View>(R.id.ivReport1).performClick()
+        idle()
+        val report = f.childFragmentManager.fragments.filterIsInstance<ItemMomentListDialog>().single()
+        report.requireView().findViewById<RecyclerView>(R.id.dialogList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
