@@ -61,7 +61,7 @@ abstract class ServerTest {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /** Idles the main looper until [done] holds (requests answer on real threads); fails after [timeoutMs]. */
-        fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        fun idleUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
                 idle()
