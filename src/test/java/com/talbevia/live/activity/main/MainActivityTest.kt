@@ -25,6 +25,7 @@ import com.talbevia.live.dialog.ActiveDialog
 import com.talbevia.live.dialog.GuideMaotaiDialog
 import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.dialog.SignDialog
+import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -137,6 +138,18 @@ class MainActivityTest : ServerTest() {
         assertEquals("20260101", SpUtil.getSp(SPConstant.Protocol.spName).getString(SPConstant.Protocol.KEY_PROTOCAL))
         assertFalse(EnvironmentConfig.privacyDialogShow)
         idleUntil { TIMManager.getInstance().getLoginUser() == "10001" }
+    }
+
+    @Test
+    fun anImSessionOfAnotherUserSendsMainToLogin() {
+        TIMManager.getInstance().login("99999", "sig", object : TIMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, desc: String?) {}
+        })
+        idle()
+        val a = startMain()
+        idleUntil { UserInfoManager.getLoginModel() == null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test
