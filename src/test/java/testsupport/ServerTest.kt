@@ -3,9 +3,11 @@ package testsupport
 import android.os.Looper
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.config.AppHttpConfig
 import com.galmeto.base.env.EnvironmentConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.pince.renovace2.Renovace
 import com.tencent.imsdk.StandInStore
 import io.reactivex.Observable
 import okhttp3.FormBody
@@ -69,6 +71,17 @@ abstract class ServerTest {
                 if (System.currentTimeMillis() > end) throw AssertionError("timed out after $timeoutMs ms")
                 Thread.sleep(10)
             }
+        }
+
+        /** Idles until no request of the app has been in flight for two checks 25 ms apart, and their answers have landed. */
+        fun settle() {
+            var quiet = 0
+            idleUntil {
+                Thread.sleep(25)
+                quiet = if (Renovace.getClient(AppHttpConfig::class.java).dispatcher().runningCallsCount() == 0) quiet + 1 else 0
+                quiet >= 2
+            }
+            idle()
         }
 
         /** Subscribes and idles until the first item (returned) or the error (thrown). */

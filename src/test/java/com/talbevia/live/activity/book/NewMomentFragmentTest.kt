@@ -59,7 +59,9 @@ class NewMomentFragmentTest : ServerTest() {
     /** Drags the top photo card a full width left or right with the finger, as a user swipes it. */
     private fun swipe(right: Boolean) {
         val rv = rv(R.id.rvMomentList)
-        // the last swipe's redraw is done: the stack shows its cards, none of them swiped aside
+        // the last swipe's redraw is done: its requests have answered (the list redraws after the
+        // second), the stack shows its cards, none of them swiped aside
+        settle()
         idleUntil { rv.childCount == minOf(2, rv.adapter!!.itemCount) && (0 until rv.childCount).all { rv.getChildAt(it).translationX == 0f } }
         val x = rv.width / 2f
         val y = rv.height / 2f

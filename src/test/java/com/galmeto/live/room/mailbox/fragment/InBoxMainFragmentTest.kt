@@ -3,11 +3,9 @@ package com.galmeto.live.room.mailbox.fragment
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.galmeto.base.config.AppHttpConfig
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.live.R
 import com.galmeto.live.room.mailbox.adapter.InBoxListAdapter
-import com.pince.renovace2.Renovace
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -20,9 +18,6 @@ import testsupport.ServerTest
 class InBoxMainFragmentTest : ServerTest() {
 
     private fun mails() = server.objs("mail").filter { it.i("uid") == 10001 }.associate { it.i("id") to it.i("status") }
-
-    /** No request is in flight, so no late page can replace the rows after a local delete. */
-    private fun quiet() = Renovace.getClient(AppHttpConfig::class.java).dispatcher().runningCallsCount() == 0
 
     @Test
     fun mailboxClaimsAndDeletes() {
@@ -41,9 +36,11 @@ class InBoxMainFragmentTest : ServerTest() {
         idle()
         val detail = main.childFragmentManager.findFragmentByTag("SkipDetailFragment") as SkipDetailFragment
         detail.requireView().findViewById<View>(R.id.tv_mail_receive).performClick()
-        idleUntil { mails()[3] == 1 && quiet() }
+        idleUntil { mails()[3] == 1 }
         assertEquals(false, main.onBackPressed())
-        idleUntil { list().view != null && adapter().data.firstOrNull()?.status == 1 && quiet() }
+        // both reloads (after the claim and on the way back) have landed, so none can restore a deleted row
+        settle()
+        idleUntil { list().view != null && adapter().data.firstOrNull()?.status == 1 }
 
         rv().findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.iv_delete).performClick()
