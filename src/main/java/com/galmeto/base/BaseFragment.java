@@ -16,13 +16,16 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment base: view model from the type argument (arguments as its Bundle); once the view
- * exists: initData → initView → observeLiveData → setViewData.
+ * exists: initData → initView → observeLiveData → setViewData. The observers live as long as the
+ * fragment, so observeLiveData runs for its first view only (a view made again on the way back from
+ * the back stack would add a second observer).
  */
 public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
 
     protected VM viewModel;
     protected Context mContext;
     protected LayoutInflater mInflater;
+    private boolean observed;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -49,7 +52,8 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initData(getArguments());
         initView(view);
-        observeLiveData();
+        if (!observed) observeLiveData();
+        observed = true;
         setViewData(savedInstanceState);
     }
 
