@@ -63,7 +63,10 @@ class RunApp : ServerTest() {
         print(text)
     }
 
-    /** Lets the screen's requests answer (they come back on real threads). */
+    /**
+     * Lets the screen's requests answer (they come back on real threads). A fixed two seconds, not
+     * ServerTest.settle(): the update check uses its own OkHttpClient, which settle() does not see.
+     */
     private fun settle() {
         val end = System.currentTimeMillis() + 2000
         while (System.currentTimeMillis() < end) {

@@ -5,9 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.galmeto.base.config.AppHttpConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.pince.renovace2.Renovace
 import com.pince.ut.SpUtil
 import com.talbevia.live.activity.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -27,9 +25,8 @@ class LoginActivityTest : ServerTest() {
     private fun open(intent: Intent = Intent(app, LoginActivity::class.java)): LoginActivity {
         val a = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         // both switches answered: the tourist entry is shown and the stored consent restored
-        idleUntil { a.findViewById<View>(R.id.ivLoginTourist).visibility == View.VISIBLE && Renovace.getClient(AppHttpConfig::class.java).dispatcher().runningCallsCount() == 0 }
-        Thread.sleep(50)
-        idle()
+        idleUntil { a.findViewById<View>(R.id.ivLoginTourist).visibility == View.VISIBLE }
+        settle()
         return a
     }
 
