@@ -1,7 +1,10 @@
 package com.galmeto.base.utils.dsl
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import testsupport.ServerTest.Companion.idleUntil
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +65,16 @@ class GlideDslTest {
         val circle = Glide.with(view).load("http://127.0.0.1:1/c.png")
         GlideDSLImpl().apply { setContext(view, circle) }.singleTransform { it.transformCircle() }
         assertTrue(circle.transformations[Bitmap::class.java] is CircleCrop)
+    }
+
+    @Test
+    fun aServedPictureIsDecodedAndDrawnThroughTheDsl() {
+        val file = File.createTempFile("pic", ".png").apply { outputStream().use { red().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = ImageView(activity).also { activity.setContentView(it, ViewGroup.LayoutParams(100, 100)) }
+        view.startGlideLoad(Uri.fromFile(file).toString()) { singleTransform { it.transformCircle() } }
+        val drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        idleUntil { view.drawable != null && drawn.apply { view.draw(Canvas(this)) }.getPixel(50, 50) == Color.RED }
+        assertEquals(0, Color.alpha(drawn.getPixel(1, 1)))
     }
 }

@@ -1,5 +1,9 @@
 package com.talbevia.live.activity.book
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,12 +29,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.server.b
 import standin.server.obj
 import standin.server.s
 import testsupport.ServerTest
 import web.CommonWebActivity
+import java.io.File
 
 /** B1–B6: the moments page as MainActivity shows it (its second tab, open at start). */
 class NewMomentFragmentTest : ServerTest() {
@@ -88,6 +94,18 @@ class NewMomentFragmentTest : ServerTest() {
         assertEquals(View.GONE, rv(R.id.rvMomentVideoList).visibility)
         assertEquals(2, rv(R.id.rvMomentList).childCount)
         assertEquals("剩余2次", topCount())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTopCardShowsItsServedPicture() {
+        val blue = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val file = File.createTempFile("moment", ".png").apply { outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        server.objs("moments").forEach { it.add("pic_path", com.google.gson.JsonArray().apply { add(Uri.fromFile(file).toString()) }) }
+        open(10001)
+        val cover = rv(R.id.rvMomentList).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(R.id.rvCover)
+        val drawn = Bitmap.createBitmap(cover.width, cover.height, Bitmap.Config.ARGB_8888)
+        idleUntil { drawn.apply { cover.draw(Canvas(this)) }.getPixel(cover.width / 2, cover.height / 2) == Color.BLUE }
     }
 
     @Test
