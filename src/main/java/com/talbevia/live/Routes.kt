@@ -12,6 +12,7 @@ import com.galmeto.biz.login.LoginByCodeActivity
 import com.galmeto.biz.login.LoginByPhoneActivity
 import com.galmeto.module.chat.BookTaskActivity
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
+import com.galmeto.moudule.user.userhome.SmallVideoListActivity
 import com.talbevia.live.activity.Youth.YouthStartActivity
 import com.talbevia.live.activity.main.MainActivity
 
@@ -26,7 +27,8 @@ object Routes {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(app)
         listOf(`ARouter$$Group$$main`(), `ARouter$$Group$$login`(),
-                `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`(), `ARouter$$Group$$Youth`())
+                `ARouter$$Group$$userCenter`(), `ARouter$$Group$$message`(), `ARouter$$Group$$Youth`(),
+                `ARouter$$Group$$VideoWatch`())
                 .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
 
@@ -58,6 +60,12 @@ object Routes {
     class `ARouter$$Group$$message` : IRouteGroup {
         override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
             activity(atlas, "/message/bookTaskActivity", BookTaskActivity::class.java)
+        }
+    }
+
+    class `ARouter$$Group$$VideoWatch` : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            activity(atlas, "/VideoWatch/SmallVideoList", SmallVideoListActivity::class.java)
         }
     }
 
