@@ -16,7 +16,9 @@ open class LifecycleVideoView @JvmOverloads constructor(context: Context, attrs:
     View(context, attrs), IVideoPlayer, LifecycleObserver {
 
     private val listeners = LinkedHashSet<PlayerStatusListener>()
-    private var uri: Uri? = null
+    /** The url last set, for a look at what it would play. */
+    var uri: Uri? = null
+        private set
     private var state = IVideoPlayer.STATE_IDLE
 
     override fun setVideoUri(uri: Uri, headers: Map<String, String>?, loop: Boolean) {

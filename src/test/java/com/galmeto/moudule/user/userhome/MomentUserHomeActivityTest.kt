@@ -8,11 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.videolsit.SmallVideoCtroller
 import com.galmeto.moudule.user.R
+import com.google.gson.JsonParser
+import com.hapi.player.video.LifecycleVideoView
+import com.hapi.player.video.list.ListEngineManager
 import com.pince.prouter.PRouter
+import com.talbevia.live.activity.main.idleFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -106,6 +112,40 @@ class MomentUserHomeActivityTest : ServerTest() {
         idle()
         assertEquals("相片审核中", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
+    fun tapOnTheSecondApprovedVideoOpensTheVideoPagerThereAndAFlickMovesThePlayerOn() {
+        server.user("10002")!!.arr("videos").addAll(JsonParser.parseString(
+            """[{"status":"1","path":"v/review.mp4"},{"status":"0","path":"v/2.mp4"},{"status":"0","path":"v/3.mp4"}]""").asJsonArray)
+        val home = open(10002)
+        home.findViewById<View>(R.id.tvMoment).performClick()
+        idle()
+        val videos = home.socialFragment.requireView().findViewById<RecyclerView>(R.id.icvVideo)
+        videos.measure(0, 0)
+        videos.layout(0, 0, 1000, 300)
+        videos.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(SmallVideoListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idle()
+        val pages = screen.findViewById<RecyclerView>(com.galmeto.base.R.id.rvVideoList)
+        val player = ListEngineManager.getCurrentPlayer() as LifecycleVideoView
+        fun page(i: Int) = pages.findViewHolderForAdapterPosition(i)!!.itemView
+        assertEquals("v/2.mp4", player.uri.toString())
+        assertSame(page(1), player.parent)
+        assertTrue(player.isPlaying())
+        assertEquals(View.GONE, page(1).findViewById<SmallVideoCtroller>(com.galmeto.base.R.id.smallVideoCtroller).getChildAt(0).visibility)
+
+        pages.scrollBy(0, 60) // a flick: drag up a little and let go fast
+        pages.fling(0, 8000)
+        idleFor(2)
+        assertEquals("v/3.mp4", player.uri.toString())
+        assertSame(page(2), player.parent)
+        assertTrue(player.isPlaying())
+
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+        assertFalse(home.isFinishing)
     }
 
     @Test
