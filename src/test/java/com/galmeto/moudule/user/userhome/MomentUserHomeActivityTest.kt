@@ -109,11 +109,12 @@ class MomentUserHomeActivityTest : ServerTest() {
     }
 
     @Test
-    fun infoTabShowsConstellationAndAgeFromTheBirthday() {
+    fun infoTabShowsStatusSexConstellationAndAgeFromTheBirthday() {
         val a = open(10002)
         val info = a.personDataFragment.requireView()
         fun text(id: Int) = info.findViewById<TextView>(id).text.toString()
         assertEquals("来聊天吧", text(R.id.tvSign))
+        assertEquals(listOf("在线", "女"), listOf(text(R.id.tvStatus), text(R.id.tvSex)))
         assertEquals("双子座", text(R.id.tvConstellation))
         assertEquals(Period.between(LocalDate.parse("2003-06-01"), LocalDate.now()).years.toString(), text(R.id.tvOld))
     }
