@@ -1,5 +1,6 @@
 package com.galmeto.base.helper
 
+import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.constants.UserType
 import com.pince.ut.callback.Callback
 import com.tencent.imsdk.TIMValueCallBack
@@ -18,6 +19,13 @@ object GuildInfoManager {
     fun getUserType(): Int = userType
 
     fun getGroupId(): String = groupId
+
+    /** Stores the server's answer for the user and tells the listeners. */
+    fun updateUserType(bean: OrganizeUserTypeBean) {
+        userType = bean.organize_user_type
+        groupId = bean.group_id
+        listeners.forEach { it.onCall(bean) }
+    }
 
     fun registUserTypeListener(callback: Callback, add: Boolean) {
         listeners.remove(callback)

@@ -761,6 +761,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.requestRoomConfig()
         viewModel.requestUserInfo()
         viewModel.requestGameConfig()
+        viewModel.requestGuildInfo()
         // Paired with unregister in onDestroy; the @Subscribe method below requires this
         // registration.
         EventBus.getDefault().register(this)

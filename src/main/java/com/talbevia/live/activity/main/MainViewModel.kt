@@ -13,8 +13,10 @@ import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.base.service.guild.GuildReposity
 import com.galmeto.base.service.room.RoomReposity
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.module.chat.UnreadMsgHelper
@@ -114,6 +116,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun refreshUserInfo() = requestUserInfo()
+
+    /** The user's guild role and group, kept by GuildInfoManager for the message tab. */
+    fun requestGuildInfo() {
+        getRepo(GuildReposity::class.java).organizeUserType(uid).subscribe({ GuildInfoManager.updateUserType(it) }, {})
+    }
 
     fun refreshUnreadMsg() = UnreadMsgHelper.getInstance().refresh()
 
