@@ -54,7 +54,7 @@ internal fun roomRoutes(r: HashMap<String, Handler>) {
     }
     r["/room/unlockGoldAnchorInfo"] = { user().let { obj("times" to it.i("unlock_times"), "hasLockNum" to it.arr("unlocked").size()) } }
     r["/room/unlockGoldTimes"] = { user().let { obj("times" to it.i("unlock_times"), "hasLockNum" to it.arr("unlocked").size()) } }
-    // chatting with a peer: VIP, recharged users, or enough intimacy; else 1030
+    // chatting with a peer: VIP, recharged users, or enough intimacy; else 701
     r["/room/isPrivateMsgAndLinkMac"] = {
         val u = user()
         user("auid")

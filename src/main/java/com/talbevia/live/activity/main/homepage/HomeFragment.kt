@@ -102,6 +102,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
             }
         })
         viewModel.configLiveData.observe(this, Observer {
+            EnvironmentConfig.sGoldenAutumnBean.href = it.golden_autumn_card.href
             // Runs only on the first config emission after a fresh start, because the flag is
             // cleared before the page loads. Later emissions skip the warm-up.
             if (EnvironmentConfig.isFirstOpen) {
