@@ -11,6 +11,7 @@ import com.galmeto.biz.login.LoginActivity
 import com.galmeto.biz.login.LoginByCodeActivity
 import com.galmeto.biz.login.LoginByPhoneActivity
 import com.galmeto.module.chat.BookTaskActivity
+import com.galmeto.module.chat.ChatActivity
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
 import com.talbevia.live.activity.Youth.YouthStartActivity
 import com.talbevia.live.activity.main.MainActivity
@@ -58,6 +59,8 @@ object Routes {
     class `ARouter$$Group$$message` : IRouteGroup {
         override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
             activity(atlas, "/message/bookTaskActivity", BookTaskActivity::class.java)
+            activity(atlas, "/message/private_chat", ChatActivity::class.java)
+            activity(atlas, "/message/group_chat", ChatActivity::class.java)
         }
     }
 

@@ -5,20 +5,25 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.im.IMManager
+import com.galmeto.im.MessageReceiver
 import com.galmeto.im.msg.TextMessage
 import com.galmeto.module.chat.BookTaskActivity
+import com.galmeto.module.chat.ChatActivity
+import com.galmeto.module.chat.ChatAdapter
 import com.galmeto.module.chat.R
+import com.galmeto.module.chat.dialog.LimitChatDialog
 import com.galmeto.module.chat.dialog.TaskGetDialog
 import com.talbevia.live.activity.main.MainActivity
+import com.talbevia.live.activity.main.shown
 import com.tencent.imsdk.StandInStore
+import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.ext.message.TIMManagerExt
@@ -29,6 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.server.arr
@@ -36,22 +42,20 @@ import standin.server.b
 import standin.server.obj
 import standin.server.s
 import testsupport.ServerTest
+import web.WebDialogFragment
 import java.time.Duration
 
-/** C1–C4: the message tab of MainActivity with messages from other users. */
+/** C1–C4: the message tab of MainActivity with messages from other users, its guild rows and the chat screen. */
 @Config(qualifiers = "w360dp-h1000dp")
 class ConversationListFragmentTest : ServerTest() {
-
-    /** A stand-in for the private chat screen, which is not in this program. */
-    class PrivateChatStandIn : AppCompatActivity()
 
     private lateinit var main: MainActivity
     private lateinit var tab: ConversationListFragment
 
-    private fun openMessageTab() {
-        login(10001)
+    private fun openMessageTab(uid: Int = 10001) {
+        login(uid)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { TIMManager.getInstance().loginUser == "10001" }
+        idleUntil { TIMManager.getInstance().loginUser == "$uid" }
         main.findViewById<View>(R.id.llMessage).performClick()
         tab = main.supportFragmentManager.fragments.filterIsInstance<ConversationListFragment>().first()
         idle()
@@ -112,22 +116,88 @@ class ConversationListFragmentTest : ServerTest() {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.vUnReadMsg).visibility)
     }
 
-    @Test
-    fun rowTapOpensThePrivateChatWithThePeer() {
-        ARouter.getInstance().addRouteGroup(object : IRouteGroup {
-            override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-                atlas["/message/private_chat"] = RouteMeta.build(RouteType.ACTIVITY, PrivateChatStandIn::class.java,
-                    "/message/private_chat", "message", -1, Int.MIN_VALUE)
-            }
-        })
-        openMessageTab()
+    /** The peer 10002's message makes a row; its tap opens the chat screen that the route names. */
+    private fun openChat(): ActivityController<ChatActivity> {
         arrive("10002", "hi")
         idleUntil { shown(1) }
         tap(0)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PrivateChatStandIn::class.java.name, intent.component!!.className)
-        assertEquals("10002", intent.getStringExtra("conv_peer"))
-        assertEquals(TIMConversationType.C2C, intent.getSerializableExtra("conv_type"))
+        assertEquals(ChatActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+    }
+
+    private fun ChatActivity.texts() = (findViewById<RecyclerView>(R.id.chatRv).adapter as ChatAdapter).data.map { it!!.convShowContent }
+
+    private fun ChatActivity.send(text: String) {
+        findViewById<EditText>(R.id.chatInputEt).setText(text)
+        findViewById<View>(R.id.chatSendTv).performClick()
+    }
+
+    @Test
+    fun rowTapOpensTheChatWhereHistoryShowsATextReachesThePeerAndTheDraftStays() {
+        openMessageTab()
+        server.markPaid("10001")
+        val chat = openChat()
+        idleUntil { chat.get().texts() == listOf("hi") }
+        chat.get().send("你好")
+        idleUntil { chat.get().texts() == listOf("hi", "你好") }
+        chat.get().findViewById<EditText>(R.id.chatInputEt).setText("草稿")
+        chat.pause().stop().destroy()
+        val again = Robolectric.buildActivity(ChatActivity::class.java, chat.intent).setup().get()
+        idleUntil { again.texts() == listOf("hi", "你好") }
+        assertEquals("草稿", again.findViewById<EditText>(R.id.chatInputEt).text.toString())
+
+        TIMManager.getInstance().login("10002", "sig-10002", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        val peerSide = StandInStore.messages(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10001"), 20, null)
+        assertEquals(listOf("你好"), peerSide.filter { !it.isSelf }.map { MessageReceiver.parse(it)!!.convShowContent })
+    }
+
+    @Test
+    fun refusedSendShowsTheLimitDialogWhoseContinueOpensTheConfiguredPage() {
+        val page = "https://h5.example/limit"
+        server.config.obj("user_config").obj("golden_autumn_card").addProperty("href", page)
+        openMessageTab()
+        idleUntil { EnvironmentConfig.sGoldenAutumnBean.href == page }
+        val a = openChat().get()
+        a.send("你好")
+        idleUntil { a.shown<LimitChatDialog>() != null }
+        assertEquals(listOf("hi"), a.texts())
+        a.shown<LimitChatDialog>()!!.requireView().findViewById<View>(R.id.tvLimitContinue).performClick()
+        idle()
+        val web = a.shown<WebDialogFragment>()!!.requireView().findViewById<WebView>(R.id.webDialogView)
+        assertEquals(page, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun ownerSeesTheApplicantAndTheGroupRowWhoseTapOpensTheGroupChat() {
+        StandInStore.joinGroup("10001", "@guild_1")
+        StandInStore.joinGroup("10002", "@guild_1")
+        openMessageTab()
+        val head = tab.requireView()
+        fun text(id: Int) = head.findViewById<TextView>(id).text.toString()
+        idleUntil { head.findViewById<View>(R.id.guildApplyView).visibility == View.VISIBLE && text(R.id.guildApplyContentTv) == "金金" }
+        StandInStore.send("10002", TIMConversationType.Group, "@guild_1", TextMessage("开会啦").buildTimMsg())
+        idleUntil { text(R.id.guildMsgContentTv) == "开会啦" && text(R.id.guildMsgNameTv) == "@guild_1" }
+
+        head.findViewById<View>(R.id.guildMsgView).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TIMConversationType.Group, intent.getSerializableExtra("conv_type"))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        idleUntil { chat.texts() == listOf("开会啦") }
+    }
+
+    @Test
+    fun aMemberSeesOnlyTheGroupRowAndAUserOutsideGuildsNeither() {
+        for ((uid, group) in listOf(10002 to View.VISIBLE, 10004 to View.GONE)) {
+            IMManager.logout()
+            openMessageTab(uid)
+            settle()
+            val head = tab.requireView()
+            assertEquals(listOf(View.GONE, group), listOf(R.id.guildApplyView, R.id.guildMsgView).map { head.findViewById<View>(it).visibility })
+        }
     }
 
     @Test
