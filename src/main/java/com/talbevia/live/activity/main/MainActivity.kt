@@ -794,6 +794,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.refreshNotice()
         // Online reporting runs only between onResume and onPause.
         viewModel.startOnlineReport()
+        viewModel.checkRecharge()
         viewModel.refreshActivity()
         if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge) {
             viewModel.checkRecharge()

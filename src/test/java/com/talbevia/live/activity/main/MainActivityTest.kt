@@ -12,6 +12,8 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.dialog.CommonTipDialog
+import com.galmeto.base.dialog.FirstChargeDialog
+import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.biz.login.LoginActivity
@@ -74,6 +76,24 @@ class MainActivityTest : ServerTest() {
         assertEquals(a.color(R.color.color_acacac), a.tab(R.id.tvActive))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ivMessagenAnimation).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivActiveAnimation).visibility)
+    }
+
+    @Test
+    fun aPaidUsersHomeTapShowsTheHotPageWhileTheFirstRechargeGuideIsOn() {
+        server.setSwitch("firstRechargeGuide", true)
+        server.markPaid(10001)
+        try {
+            val a = startMain()
+            settle()
+            a.findViewById<View>(R.id.llHome).performClick()
+            idle()
+            assertNull(a.shown<FirstChargeDialog>())
+            assertEquals(0, a.findViewById<ViewPagerSlide>(R.id.mainPager).currentItem)
+            assertEquals(View.VISIBLE, a.fmHome.requireView().findViewById<View>(R.id.flHot).visibility)
+        } finally {
+            ConstantCacha.isFirstRechargeGuide = false
+            ConstantCacha.isReCharge = false
+        }
     }
 
     @Test
