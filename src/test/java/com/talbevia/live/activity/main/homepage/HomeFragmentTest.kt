@@ -1,5 +1,9 @@
 package com.talbevia.live.activity.main.homepage
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -18,16 +22,20 @@ import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.homepage.adapter.FollowAnchorAdapter
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
+import com.talbevia.live.activity.main.idleFor
 import com.talbevia.live.activity.main.startMain
 import com.talbevia.live.event.EventCurrentFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import standin.server.arr
 import standin.server.b
 import standin.server.i
+import standin.server.obj
+import standin.server.s
 import testsupport.ServerTest
 
 class HomeFragmentTest : ServerTest() {
@@ -47,6 +55,19 @@ class HomeFragmentTest : ServerTest() {
     private fun tapItem(list: RecyclerView, position: Int) {
         idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** A finger's tap at the centre of [v], as the window delivers it once a frame has drawn (the pager's page change ends in a frame). */
+    private fun tapCentre(v: View) {
+        idleFor(1)
+        v.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 
     private fun roomsOf(list: Int) = server.objs("rooms").count { it.b("online") && it.i("list") == list }
@@ -103,15 +124,18 @@ class HomeFragmentTest : ServerTest() {
     }
 
     @Test
-    fun dailyDrawShowsAfterSignInAndOpensItsPage() {
+    fun dailyDrawAndCustomerServiceOpenFromATapAtTheirCentreWithNoLastRoomBanner() {
         val a = startHome()
         idleUntil { a.supportFragmentManager.fragments.any { it is SignDialog } }
         val home = a.fmHome
         ViewModelProviders.of(home).get(HomeSubPageViewModel::class.java).onSignOver()
         val draw = home.requireView().findViewById<View>(R.id.mainWebpView)
         idleUntil { draw.hasOnClickListeners() }
-        draw.performClick()
-        idle()
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.lastLiverRoom).visibility)
+        tapCentre(home.requireView().findViewById(R.id.ivService))
+        idleUntil { server.objs("records").any { it.obj("form").s("key") == "lxkf" } }
+        assertFalse(home.childFragmentManager.fragments.any { it is WebDialogFragment })
+        tapCentre(draw)
         assertTrue(home.childFragmentManager.fragments.any { it is WebDialogFragment })
     }
 
