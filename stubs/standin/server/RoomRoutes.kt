@@ -12,9 +12,17 @@ internal fun Call.liveModel(r: JsonObject): JsonObject = r.copy("password", "pro
 
 private fun Call.online() = state.objs("rooms").filter { it.b("online") }
 
+/** Hot list [type] for user [u]: the top list's slots 1 and 2 (its first two rooms) that [u] unlocked are not gold. */
+private fun Call.hotList(type: Int, u: JsonObject) = online().filter { it.i("list") == type }.mapIndexed { i, r ->
+    liveModel(r).also { if (type == 0 && u.arr("unlocked").has(i + 1)) it.addProperty("isGold", false) }
+}
+
+/** Unlock times left, and how many of the two top slots hold an anchor [u] may enter (the app reloads at 2). */
+private fun Call.unlockInfo(u: JsonObject) = obj("times" to u.i("unlock_times"), "hasLockNum" to hotList(0, u).take(2).count { !it.b("isGold") })
+
 internal fun roomRoutes(r: HashMap<String, Handler>) {
     // type: 0 top list, 1 bottom list, 2 main list
-    r["/room/hotList"] = { user(); ListResult(online().filter { it.i("list") == int("type") }.map { liveModel(it) }) }
+    r["/room/hotList"] = { ListResult(hotList(int("type"), user())) }
     r["/room/followList"] = {
         val follows = user().arr("follows")
         ListResult(page(state.objs("rooms").filter { follows.has(it.s("uid")) && !it.b("prohibited") }, 20, 1).map { liveModel(it) })
@@ -52,8 +60,8 @@ internal fun roomRoutes(r: HashMap<String, Handler>) {
         }
         Unit
     }
-    r["/room/unlockGoldAnchorInfo"] = { user().let { obj("times" to it.i("unlock_times"), "hasLockNum" to it.arr("unlocked").size()) } }
-    r["/room/unlockGoldTimes"] = { user().let { obj("times" to it.i("unlock_times"), "hasLockNum" to it.arr("unlocked").size()) } }
+    r["/room/unlockGoldAnchorInfo"] = { unlockInfo(user()) }
+    r["/room/unlockGoldTimes"] = { unlockInfo(user()) }
     // chatting with a peer: VIP, recharged users, or enough intimacy; else 1030
     r["/room/isPrivateMsgAndLinkMac"] = {
         val u = user()

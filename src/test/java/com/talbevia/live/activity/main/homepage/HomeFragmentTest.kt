@@ -30,9 +30,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.arr
 import standin.server.b
+import standin.server.drop
 import standin.server.i
 import standin.server.obj
 import standin.server.s
@@ -103,18 +105,31 @@ class HomeFragmentTest : ServerTest() {
     }
 
     @Test
-    fun goldTopSlotOnBaiduAsksToUnlockThenToCharge() {
-        val hot = startHome().fmHome.hotHomePageFragment
+    fun goldTopSlotOnBaiduIsEnteredOnceUnlockedAndAsksToChargeWithNoUnlockLeft() {
+        login(10001)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.llHome).performClick()
+        val hot = main.get().fmHome.hotHomePageFragment
         val vm = ViewModelProviders.of(hot).get(HomeSubPageViewModel::class.java)
         val top = hot.requireView().findViewById<RecyclerView>(R.id.recyclertop)
-        idleUntil { (top.adapter as HotAnchorAdapter).data.isNotEmpty() && vm.unlockLiveData().value != null }
-        val gold = (top.adapter as HotAnchorAdapter).data.indexOfFirst { it.isGold }
+        val data = { (top.adapter as HotAnchorAdapter).data }
+        idleUntil { data().isNotEmpty() && vm.unlockLiveData().value != null }
+        val gold = data().indexOfFirst { it.isGold }
         BaseApplication.chanic = "baidu"
         try {
             tapItem(top, gold)
             idleUntil { hot.childFragmentManager.fragments.any { it is CommonTipDialog } }
             (hot.childFragmentManager.fragments.first { it is CommonTipDialog } as CommonTipDialog).requireView().findViewById<View>(R.id.tvTipConfirm).performClick()
-            idleUntil { server.user("10001")!!.i("unlock_times") == 0 && vm.unlockLiveData().value!!.times == 0 }
+            idleUntil { !data()[gold].isGold }
+            assertEquals(0, server.user("10001")!!.i("unlock_times"))
+            tapItem(top, gold)
+            idleUntil { vm.enterRoomLiveData.value != null }
+            assertEquals(data()[gold].host.uid, vm.enterRoomLiveData.value!!.liveModel.host.uid)
+
+            // locked again: the lists reload on resume (Baidu), and with no unlock left a tap offers the charge
+            server.user("10001")!!.arr("unlocked").drop("${gold + 1}")
+            main.pause().resume()
+            idleUntil { data()[gold].isGold }
             tapItem(top, gold)
             idle()
             assertTrue(hot.childFragmentManager.fragments.any { it is GoldChargeDialog })
