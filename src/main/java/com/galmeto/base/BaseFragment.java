@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +39,13 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment {
         super.onCreate(savedInstanceState);
         viewModel = BaseActivity.createViewModel(this);
         BaseActivity.observeToast(this, viewModel);
+    }
+
+    /** View models this fragment gets from ViewModelProviders.of(this) show their toasts too. */
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return BaseActivity.observingToasts(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Nullable

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.galmeto.base.BaseActivity
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
@@ -44,6 +46,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         mDefaultListener = listener
         return this
     }
+
+    /** View models this dialog gets from ViewModelProviders.of(this) show their toasts. */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = BaseActivity.observingToasts(this, super.getDefaultViewModelProviderFactory())
 
     abstract fun getViewLayoutId(): Int
 

@@ -23,7 +23,9 @@ import com.talbevia.live.activity.main.homepage.adapter.FollowAnchorAdapter
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.activity.main.idleFor
+import com.talbevia.live.activity.main.shown
 import com.talbevia.live.activity.main.startMain
+import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.event.EventCurrentFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -32,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.arr
 import standin.server.b
 import standin.server.drop
@@ -152,6 +155,32 @@ class HomeFragmentTest : ServerTest() {
         assertFalse(home.childFragmentManager.fragments.any { it is WebDialogFragment })
         tapCentre(draw)
         assertTrue(home.childFragmentManager.fragments.any { it is WebDialogFragment })
+    }
+
+    @Test
+    fun refusedRoomEntriesShowTheServersMessage() {
+        server.user("10001")!!.obj("login").obj("jyInviteInfo").addProperty("auid", "10004")
+        server.find("rooms", "uid", "10002")!!.addProperty("prohibited", true)
+        val a = startMain()
+        settle()
+        // the moments tab (open at start): a living badge on a banned room
+        val moments = a.momentFragment
+        idleUntil { moments.momentCardAdapter.data.isNotEmpty() }
+        val cards = moments.requireView().findViewById<RecyclerView>(R.id.rvMomentList)
+        moments.requireView().findViewById<View>(R.id.tvPhoto).performClick()
+        idleFor(1)
+        cards.getChildAt(cards.childCount - 1).findViewById<View>(R.id.ivLiving1).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该直播间已被封禁" }
+        // the invite dialog's "go" for an anchor gone offline
+        idleUntil { a.shown<InviteRoomDialog>() != null }
+        a.shown<InviteRoomDialog>()!!.requireView().findViewById<View>(R.id.btnInviteGo).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "主播不在线" }
+        // the hot list's bottom strip: a password room
+        a.findViewById<View>(R.id.llHome).performClick()
+        val bottom = a.fmHome.hotHomePageFragment.requireView().findViewById<RecyclerView>(R.id.recyclerbottom)
+        idleUntil { (bottom.adapter as HotAnchorAdapter).data.size == roomsOf(1) }
+        tapItem(bottom, (bottom.adapter as HotAnchorAdapter).data.indexOfFirst { it.host.uid == "10003" })
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请输入房间密码" }
     }
 
     @Test

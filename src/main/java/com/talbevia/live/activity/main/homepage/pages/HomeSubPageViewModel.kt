@@ -94,12 +94,13 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
         room.nearby(uid).subscribe({ nearAllLiveData.value = it }, {})
     }
 
-    /** Asks the server whether this user may enter the anchor's room; a refusal shows the prohibit dialog. */
+    /** Asks the server whether this user may enter the anchor's room; 601 shows the prohibit dialog, another refusal its message. */
     fun enterRoom(model: LiveModel) {
         room.enterRoom(uid, model.host.uid, "").subscribe({
             enterRoomLiveData.value = EnterRoomWrap(model, it)
         }, {
             if (it is RenovaceException && it.getCode() == 601) prohibitEnterLiveData.value = Unit
+            else getShowToastLiveData().value = it.message
         })
     }
 
