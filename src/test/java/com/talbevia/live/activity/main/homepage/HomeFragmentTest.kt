@@ -1,5 +1,9 @@
 package com.talbevia.live.activity.main.homepage
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -18,16 +22,25 @@ import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.activity.main.homepage.adapter.FollowAnchorAdapter
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
+import com.talbevia.live.activity.main.idleFor
+import com.talbevia.live.activity.main.shown
 import com.talbevia.live.activity.main.startMain
+import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.event.EventCurrentFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.arr
 import standin.server.b
+import standin.server.drop
 import standin.server.i
+import standin.server.obj
+import standin.server.s
 import testsupport.ServerTest
 
 class HomeFragmentTest : ServerTest() {
@@ -47,6 +60,19 @@ class HomeFragmentTest : ServerTest() {
     private fun tapItem(list: RecyclerView, position: Int) {
         idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** A finger's tap at the centre of [v], as the window delivers it once a frame has drawn (the pager's page change ends in a frame). */
+    private fun tapCentre(v: View) {
+        idleFor(1)
+        v.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 
     private fun roomsOf(list: Int) = server.objs("rooms").count { it.b("online") && it.i("list") == list }
@@ -82,18 +108,31 @@ class HomeFragmentTest : ServerTest() {
     }
 
     @Test
-    fun goldTopSlotOnBaiduAsksToUnlockThenToCharge() {
-        val hot = startHome().fmHome.hotHomePageFragment
+    fun goldTopSlotOnBaiduIsEnteredOnceUnlockedAndAsksToChargeWithNoUnlockLeft() {
+        login(10001)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.llHome).performClick()
+        val hot = main.get().fmHome.hotHomePageFragment
         val vm = ViewModelProviders.of(hot).get(HomeSubPageViewModel::class.java)
         val top = hot.requireView().findViewById<RecyclerView>(R.id.recyclertop)
-        idleUntil { (top.adapter as HotAnchorAdapter).data.isNotEmpty() && vm.unlockLiveData().value != null }
-        val gold = (top.adapter as HotAnchorAdapter).data.indexOfFirst { it.isGold }
+        val data = { (top.adapter as HotAnchorAdapter).data }
+        idleUntil { data().isNotEmpty() && vm.unlockLiveData().value != null }
+        val gold = data().indexOfFirst { it.isGold }
         BaseApplication.chanic = "baidu"
         try {
             tapItem(top, gold)
             idleUntil { hot.childFragmentManager.fragments.any { it is CommonTipDialog } }
             (hot.childFragmentManager.fragments.first { it is CommonTipDialog } as CommonTipDialog).requireView().findViewById<View>(R.id.tvTipConfirm).performClick()
-            idleUntil { server.user("10001")!!.i("unlock_times") == 0 && vm.unlockLiveData().value!!.times == 0 }
+            idleUntil { !data()[gold].isGold }
+            assertEquals(0, server.user("10001")!!.i("unlock_times"))
+            tapItem(top, gold)
+            idleUntil { vm.enterRoomLiveData.value != null }
+            assertEquals(data()[gold].host.uid, vm.enterRoomLiveData.value!!.liveModel.host.uid)
+
+            // locked again: the lists reload on resume (Baidu), and with no unlock left a tap offers the charge
+            server.user("10001")!!.arr("unlocked").drop("${gold + 1}")
+            main.pause().resume()
+            idleUntil { data()[gold].isGold }
             tapItem(top, gold)
             idle()
             assertTrue(hot.childFragmentManager.fragments.any { it is GoldChargeDialog })
@@ -103,16 +142,45 @@ class HomeFragmentTest : ServerTest() {
     }
 
     @Test
-    fun dailyDrawShowsAfterSignInAndOpensItsPage() {
+    fun dailyDrawAndCustomerServiceOpenFromATapAtTheirCentreWithNoLastRoomBanner() {
         val a = startHome()
         idleUntil { a.supportFragmentManager.fragments.any { it is SignDialog } }
         val home = a.fmHome
         ViewModelProviders.of(home).get(HomeSubPageViewModel::class.java).onSignOver()
         val draw = home.requireView().findViewById<View>(R.id.mainWebpView)
         idleUntil { draw.hasOnClickListeners() }
-        draw.performClick()
-        idle()
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.lastLiverRoom).visibility)
+        tapCentre(home.requireView().findViewById(R.id.ivService))
+        idleUntil { server.objs("records").any { it.obj("form").s("key") == "lxkf" } }
+        assertFalse(home.childFragmentManager.fragments.any { it is WebDialogFragment })
+        tapCentre(draw)
         assertTrue(home.childFragmentManager.fragments.any { it is WebDialogFragment })
+    }
+
+    @Test
+    fun refusedRoomEntriesShowTheServersMessage() {
+        server.user("10001")!!.obj("login").obj("jyInviteInfo").addProperty("auid", "10004")
+        server.find("rooms", "uid", "10002")!!.addProperty("prohibited", true)
+        val a = startMain()
+        settle()
+        // the moments tab (open at start): a living badge on a banned room
+        val moments = a.momentFragment
+        idleUntil { moments.momentCardAdapter.data.isNotEmpty() }
+        val cards = moments.requireView().findViewById<RecyclerView>(R.id.rvMomentList)
+        moments.requireView().findViewById<View>(R.id.tvPhoto).performClick()
+        idleFor(1)
+        cards.getChildAt(cards.childCount - 1).findViewById<View>(R.id.ivLiving1).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该直播间已被封禁" }
+        // the invite dialog's "go" for an anchor gone offline
+        idleUntil { a.shown<InviteRoomDialog>() != null }
+        a.shown<InviteRoomDialog>()!!.requireView().findViewById<View>(R.id.btnInviteGo).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "主播不在线" }
+        // the hot list's bottom strip: a password room
+        a.findViewById<View>(R.id.llHome).performClick()
+        val bottom = a.fmHome.hotHomePageFragment.requireView().findViewById<RecyclerView>(R.id.recyclerbottom)
+        idleUntil { (bottom.adapter as HotAnchorAdapter).data.size == roomsOf(1) }
+        tapItem(bottom, (bottom.adapter as HotAnchorAdapter).data.indexOfFirst { it.host.uid == "10003" })
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请输入房间密码" }
     }
 
     @Test
