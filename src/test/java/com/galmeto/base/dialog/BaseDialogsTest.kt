@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmeto.base.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.talbevia.live.activity.book.ExplanationDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import testsupport.sizeDp
+import testsupport.tapAtCentre
 
 @RunWith(RobolectricTestRunner::class)
 class BaseDialogsTest {
@@ -92,6 +96,17 @@ class BaseDialogsTest {
         assertFalse(dialog.isCancelable)
         assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv2).text.contains("10.00%"))
         dialog.click(R.id.close)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun libraryDialogKeepsItsLayoutSizeAndItsCloseTakesATap() {
+        val dialog = ExplanationDialog()
+        dialog.showDialog(activity.supportFragmentManager)
+        idle()
+        assertEquals(280 to 160, dialog.requireView().sizeDp())
+        dialog.requireView().findViewById<View>(R.id.ivClose).tapAtCentre()
         assertFalse(dialog.isAdded)
     }
 }

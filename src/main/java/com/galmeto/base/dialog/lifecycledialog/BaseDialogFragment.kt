@@ -8,14 +8,15 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
  * Dialog base: layout from getViewLayoutId; createViewModelAndObserveLiveData then init once the
- * view exists; gravity and cancelable are applied to the window at start.
+ * view exists; gravity, cancelable and the layout root's declared size are applied to the window
+ * at start.
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
@@ -27,6 +28,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     protected var mDefaultListener: BaseDialogListener? = null
     private var mGravity = GravityEnum.Center
+    private var mLayoutSize: ViewGroup.LayoutParams? = null
 
     init {
         setStyle(STYLE_NO_TITLE, 0)
@@ -53,7 +55,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getViewLayoutId(), container, false)
+        // The dialog gives no container; a stand-in parent keeps the root's layout_width/height.
+        return inflater.inflate(getViewLayoutId(), container ?: FrameLayout(inflater.context), false)
+                .also { mLayoutSize = it.layoutParams }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,12 +70,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onStart()
         dialog?.window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            if (mGravity == GravityEnum.Bottom) {
-                setGravity(Gravity.BOTTOM)
-                setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            } else {
-                setGravity(Gravity.CENTER)
-            }
+            setGravity(if (mGravity == GravityEnum.Bottom) Gravity.BOTTOM else Gravity.CENTER)
+            mLayoutSize?.let { setLayout(it.width, it.height) }
         }
     }
 

@@ -7,13 +7,16 @@ import com.galmeto.biz.login.LoginActivity
 import com.galmeto.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerTest
+import testsupport.sizeDp
+import testsupport.tapAtCentre
+import web.WebDialogFragment
 
 /** R1, R2: the WeChat bind prompt and the one-yuan offer. */
 class RoomDialogsTest : ServerTest() {
@@ -29,25 +32,26 @@ class RoomDialogsTest : ServerTest() {
     }
 
     @Test
-    fun offerOpensPayPageAndCloseAsksFirst() {
+    @Config(qualifiers = "w360dp-h640dp")
+    fun offerKeepsItsSizeOpensPayPageAndCloseAsksFirst() {
         val fm = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
         val pay = YiyuanDialog()
         pay.showForLiver("10002", fm)
         idle()
-        pay.requireView().findViewById<ImageView>(R.id.ivPlay).performClick()
-        idle()
-        assertNotNull(fm.findFragmentByTag("WebDialogFragment"))
+        assertEquals(300 to 360, pay.requireView().sizeDp())
+        pay.requireView().findViewById<ImageView>(R.id.ivPlay).tapAtCentre()
+        val web = fm.findFragmentByTag("WebDialogFragment") as WebDialogFragment
+        assertEquals(360 to 480, web.requireView().sizeDp())
         assertFalse(pay.isAdded)
 
         val offer = YiyuanDialog()
         offer.showForLiver("10002", fm)
         idle()
-        offer.requireView().findViewById<ImageView>(R.id.ivClose).performClick()
+        offer.requireView().findViewById<ImageView>(R.id.ivClose).tapAtCentre()
         val confirm = ShadowDialog.getLatestDialog()
         assertTrue(confirm is BixinTipDialog && confirm.isShowing)
         assertTrue(offer.isAdded)
-        confirm.findViewById<TextView>(R.id.tvConfirm).performClick()
-        idle()
+        confirm.findViewById<TextView>(R.id.tvConfirm).tapAtCentre()
         assertFalse(offer.isAdded)
     }
 }
