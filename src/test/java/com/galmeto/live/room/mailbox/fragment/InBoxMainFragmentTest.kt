@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.i
 import testsupport.ServerTest
+import testsupport.sizeDp
+import testsupport.tapAtCentre
 
 /** R5: the mailbox pages, opens and claims a mail, deletes one and all claimed ones. */
 class InBoxMainFragmentTest : ServerTest() {
@@ -43,7 +45,10 @@ class InBoxMainFragmentTest : ServerTest() {
         idleUntil { list().view != null && adapter().data.firstOrNull()?.status == 1 }
 
         rv().findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.iv_delete).performClick()
+        idle()
+        val delete = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.iv_delete)
+        assertEquals(64 to 32, delete.sizeDp())
+        delete.tapAtCentre()
         idleUntil { adapter().data.size == 2 }
         assertEquals(setOf(2, 3), mails().keys)
 
