@@ -1,5 +1,7 @@
 package com.galmeto.live.room.FlowerField.backpack
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -14,9 +16,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.server.arr
 import standin.server.i
 import testsupport.ServerTest
+import testsupport.tapAtCentre
 import java.time.Duration
 
 /** R3, R4: the backpack on the server and the magic-box award. */
@@ -40,6 +44,7 @@ class FlowerBackPackTest : ServerTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun magicBoxPlaysWithThePrizeText() {
         val fm = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
         val dialog = FlowerOpenMagicBoxDialog.newInstance(PackPropBean.MagicBoxAward("金币x10", "http://127.0.0.1:1/icon.png"))
@@ -53,8 +58,10 @@ class FlowerBackPackTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val close = dialog.requireView().findViewById<View>(R.id.tvMagicBoxClick)
         assertEquals(View.VISIBLE, close.visibility)
-        close.performClick()
-        idle()
+        // the award's text layer loads its font when drawn
+        val window = dialog.dialog!!.window!!.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        close.tapAtCentre()
         assertFalse(dialog.isAdded)
     }
 }
