@@ -17,14 +17,16 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import standin.server.State
 
 /**
- * Base of the tests that reach the server stand-in: it runs once per JVM on a free port named by
- * the System property app.host (read by EnvironmentConfig.initHost in the Application); its state
- * goes back to the seed, and the IM stand-in's store is emptied, before each test.
+ * Base of the tests that reach the server stand-in: it runs once per Robolectric sandbox (one per
+ * graphics mode) on a free port named by the System property app.host (read by
+ * EnvironmentConfig.initHost in the Application and again before each test); its state goes back
+ * to the seed, and the IM stand-in's store is emptied, before each test.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
@@ -35,6 +37,9 @@ abstract class ServerTest {
     fun resetServer() {
         StandInServer.reset()
         StandInStore.reset()
+        // a test of the other graphics mode may have pointed app.host at its sandbox's server
+        System.setProperty("app.host", "http://127.0.0.1:" + StandInServer.start())
+        EnvironmentConfig.initHost(RuntimeEnvironment.getApplication())
     }
 
     /** Logs [uid] in through the server's auto login and stores the session as the app does. */
