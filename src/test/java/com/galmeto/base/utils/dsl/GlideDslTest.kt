@@ -69,7 +69,7 @@ class GlideDslTest {
 
     @Test
     fun aServedPictureIsDecodedAndDrawnThroughTheDsl() {
-        val file = File.createTempFile("pic", ".png").apply { outputStream().use { red().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val file = File.createTempFile("pic", ".png").apply { deleteOnExit(); outputStream().use { red().compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = ImageView(activity).also { activity.setContentView(it, ViewGroup.LayoutParams(100, 100)) }
         view.startGlideLoad(Uri.fromFile(file).toString()) { singleTransform { it.transformCircle() } }

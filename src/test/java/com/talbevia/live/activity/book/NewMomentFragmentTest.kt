@@ -100,7 +100,7 @@ class NewMomentFragmentTest : ServerTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theTopCardShowsItsServedPicture() {
         val blue = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val file = File.createTempFile("moment", ".png").apply { outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val file = File.createTempFile("moment", ".png").apply { deleteOnExit(); outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         server.objs("moments").forEach { it.add("pic_path", com.google.gson.JsonArray().apply { add(Uri.fromFile(file).toString()) }) }
         open(10001)
         val cover = rv(R.id.rvMomentList).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(R.id.rvCover)
