@@ -38,7 +38,7 @@ abstract class ServerTest {
         StandInServer.reset()
         StandInStore.reset()
         // a test of the other graphics mode may have pointed app.host at its sandbox's server
-        System.setProperty("app.host", "http://127.0.0.1:" + StandInServer.start())
+        startServer()
         EnvironmentConfig.initHost(RuntimeEnvironment.getApplication())
     }
 
@@ -56,13 +56,8 @@ abstract class ServerTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            if (!started) {
-                System.setProperty("app.host", "http://127.0.0.1:" + StandInServer.start())
-                started = true
-            }
+            System.setProperty("app.host", "http://127.0.0.1:" + StandInServer.start())
         }
-
-        private var started = false
 
         /** Runs the main looper's due tasks. */
         fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -2,8 +2,6 @@ package com.talbevia.live.activity.main.homepage
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +40,7 @@ import standin.server.i
 import standin.server.obj
 import standin.server.s
 import testsupport.ServerTest
+import testsupport.tapAtCentre
 
 class HomeFragmentTest : ServerTest() {
 
@@ -66,13 +65,7 @@ class HomeFragmentTest : ServerTest() {
     private fun tapCentre(v: View) {
         idleFor(1)
         v.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val x = at[0] + v.width / 2f
-        val y = at[1] + v.height / 2f
-        val t = SystemClock.uptimeMillis()
-        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        v.tapAtCentre()
     }
 
     private fun roomsOf(list: Int) = server.objs("rooms").count { it.b("online") && it.i("list") == list }
