@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.pince.renovace2.Renovace
 import com.tencent.imsdk.StandInStore
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -82,6 +83,14 @@ abstract class ServerTest {
                 quiet >= 2
             }
             idle()
+        }
+
+        /** Runs [block] and returns the Rx errors that no subscriber took (on a device they end the app). */
+        fun undelivered(block: () -> Unit): List<Throwable> {
+            val errors = ArrayList<Throwable>()
+            RxJavaPlugins.setErrorHandler { errors += it }
+            try { block() } finally { RxJavaPlugins.setErrorHandler(null) }
+            return errors
         }
 
         /** Subscribes and idles until the first item (returned) or the error (thrown). */

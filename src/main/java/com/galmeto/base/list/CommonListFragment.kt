@@ -201,16 +201,14 @@ class CommonListFragment : BaseLazyLoadFragment<SimpleVm>() {
                 } else {
                     if (resource.isNeedLoadMore != null) {
                         defaultHelper.onFetchDataFinish(list, resource.isNeedLoadMore!!)
-                        // The callbacks are checked after onFetchDataFinish and fire only when the
-                        // resource carries isNeedLoadMore. With the fallback flag, neither
-                        // callback is called.
-                        if (defaultHelper.isRefreshing()) {
-                            onFetchSuccess.onRefreshFetchSuccess(list)
-                        } else if (defaultHelper.isLoadMoreing()) {
-                            onFetchSuccess.onLoadMoreFetchSuccess(list)
-                        }
                     } else {
                         defaultHelper.onFetchDataFinish(list, onFetchNeedLoadMore)
+                    }
+                    // The callbacks are checked after onFetchDataFinish, whichever flag applied.
+                    if (defaultHelper.isRefreshing()) {
+                        onFetchSuccess.onRefreshFetchSuccess(list)
+                    } else if (defaultHelper.isLoadMoreing()) {
+                        onFetchSuccess.onLoadMoreFetchSuccess(list)
                     }
                 }
             }

@@ -100,6 +100,10 @@ class SmartRefreshHelper<T>(val adapter: BaseQuickAdapter<T, *>, private val rec
                     adapter.loadMoreEnd(isRefreshing)
                 }
             }
+        } else if (isLoadMoreing) {
+            // A load-more answered with nothing ends like an empty page, so the adapter leaves
+            // its loading state.
+            if (isNeedLoadMore) adapter.loadMoreComplete() else adapter.loadMoreEnd(isRefreshing)
         }
         // This also runs when data is null, so the empty view still updates.
         refreshEmptyView(2)

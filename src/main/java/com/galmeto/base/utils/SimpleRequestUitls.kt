@@ -3,6 +3,7 @@ package com.galmeto.base.utils
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.hapi.addiction.Model
 import com.pince.logger.LogUtil
@@ -77,7 +78,14 @@ object SimpleRequestUitls {
                 // The anonymous TypeToken subclass keeps the generic argument that erasure would
                 // otherwise drop.
                 val type: Type = object : TypeToken<CommonParseModel<IsRechargeModel>>() {}.type
-                val model = Gson().fromJson<CommonParseModel<IsRechargeModel>>(str, type)
+                // A body that is not the JSON envelope, or one without data, fails like the
+                // network does.
+                val model = try {
+                    Gson().fromJson<CommonParseModel<IsRechargeModel>>(str, type)
+                } catch (e: JsonParseException) {
+                    return onFailure(call, IOException(e))
+                }
+                if (model != null && model.data == null) return onFailure(call, IOException("no data: $str"))
                 // Gson yields null for a null or empty body. In that case neither success nor
                 // error is called.
                 model?.let {
@@ -141,7 +149,14 @@ object SimpleRequestUitls {
             override fun onResponse(call: Call?, response: Response?) {
                 val str = response?.body()?.string()
                 val type: Type = object : TypeToken<CommonParseModel<Switch>>() {}.type
-                val model = Gson().fromJson<CommonParseModel<Switch>>(str, type)
+                // A body that is not the JSON envelope, or one without data, fails like the
+                // network does.
+                val model = try {
+                    Gson().fromJson<CommonParseModel<Switch>>(str, type)
+                } catch (e: JsonParseException) {
+                    return onFailure(call, IOException(e))
+                }
+                if (model != null && model.data == null) return onFailure(call, IOException("no data: $str"))
                 model?.let {
 
                     LogUtil.d("TAG-->>SimpleRequestUitls: $posi\t" + model.data.isSwitchs)

@@ -179,6 +179,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
         override fun afterTextChanged(s: Editable) {
             updateClearIcon();
+            updateLoginButton();
         }
 
     }

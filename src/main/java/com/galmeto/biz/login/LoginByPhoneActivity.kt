@@ -135,7 +135,8 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
     private fun onPasswordVisibleChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             //处于选中状态，隐藏为显示状态
-            findViewById<EditText>(R.id.etPassWord).inputType = 0x00000090;
+            // 0x91 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
+            findViewById<EditText>(R.id.etPassWord).inputType = 0x00000091;
         } else { //处于未选中状态 显示为隐藏状态
             // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the characters are
             // masked.
@@ -151,7 +152,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
         // password keeps the button disabled.
         val isUserIdCorrect = userId.length > 1
         val isPasswordCorrect = password.length > 7
-        if (isUserIdCorrect) findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ivDelete).visibility = if (isUserIdCorrect) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.btn_login).isEnabled = isUserIdCorrect && isPasswordCorrect
     }
 }

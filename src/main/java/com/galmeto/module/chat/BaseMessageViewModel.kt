@@ -141,10 +141,10 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
 
     fun loadLastMoment() {
         val repository = getRepo(UserReposity::class.java)
-        // Needs a non-null peerId. No error handler is given, so a failed request posts nothing.
-        repository.getMomentThreeBefore(peerId!!).subscribe {
+        // Needs a non-null peerId. A failed request posts nothing.
+        repository.getMomentThreeBefore(peerId!!).subscribe({
             showLastMoment(it)
-        }
+        }, {})
     }
 
     private fun showLastMoment(it: LastMomentBean) {

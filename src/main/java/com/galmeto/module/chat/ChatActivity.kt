@@ -58,14 +58,13 @@ class ChatActivity : BaseActivity<ChatViewModel>() {
 
     private fun showHistory(list: List<IMMessage<*>>?) {
         val messages = list.orEmpty()
+        adapter.clearMessages()
         adapter.addMessages(messages, true, true)
-        adapter.setNewData(messages.toMutableList<IMMessage<*>?>())
         chatRv.scrollToPosition(adapter.getLastItemPosition())
     }
 
     private fun addMessage(message: IMMessage<*>) {
         adapter.addMessages(listOf(message), false, true)
-        adapter.addData(listOf(message))
         chatRv.scrollToPosition(adapter.getLastItemPosition())
         // The input empties once the user's own text shows, so a refused send keeps it.
         if (message.isSelf) inputEt.setText("")

@@ -72,11 +72,13 @@ class ChatAdapter : BaseMsgMultiTypeAdapter(mutableListOf<IMMessage<*>?>()) {
                 before = it
             }
         }
-        // Without notification, labels are still recorded but the anchor for the next batch is
-        // left unchanged.
+        // The items are always appended. Without notification, the list is not redrawn and the
+        // anchor for the next batch is left unchanged.
         if (notification) {
             lastShownMessage = before
         }
+        mData.addAll(items)
+        if (notification) notifyDataSetChanged()
     }
 
     private fun shouldShowTime(current: IMMessage<*>, before: IMMessage<*>?): Boolean {

@@ -235,11 +235,11 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun onWalletClick(view: View?) {
         BuryPointHelper.buryStatistic(52)
-        // The statistics request is subscribed with no handlers, so its result and errors are not
-        // used here.
+        // The statistics request is subscribed with empty handlers, so its result and errors are
+        // not used here.
         ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb")
-            .subscribe()
+            .subscribe({}, {})
         PRouter.openRoute(
             context,
             "/userCenter/myWallet"
@@ -256,7 +256,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     private fun onServiceClick(view: View?) {
         ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf")
-            .subscribe()
+            .subscribe({}, {})
         val userInfo = UserInfoManager.getUserInfo()
         CustomerserviceManager.getInstance().startChat(
             context?.applicationContext,
@@ -272,7 +272,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
         ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "3", "sz")
-            .subscribe()
+            .subscribe({}, {})
 
         PRouter.openRoute(
             context,
@@ -446,11 +446,11 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     /**
      * The page is redrawn from UserInfoManager each time it becomes visible, not only when
-     * LiveData changes.
+     * LiveData changes. Before its view exists there is nothing to redraw yet.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             updateUserView()
         }
     }

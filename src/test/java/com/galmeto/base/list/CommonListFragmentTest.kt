@@ -2,8 +2,10 @@ package com.galmeto.base.list
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -67,6 +69,34 @@ class CommonListFragmentTest {
         idle()
         assertEquals(View.GONE, view(R.id.emptyView).visibility)
         assertEquals(listOf(0, 0), pages)
+    }
+
+    @Test
+    fun fetchSuccessIsToldWhenThePageCarriesNoLoadMoreFlag() {
+        val refreshed = ArrayList<List<String>>()
+        start {
+            setPageListResWithFetchCallBack(adapter, live, { p -> pages += p; live.value = Resource.Success(page(p, 2)) },
+                    onFetchSuccess = object : CommonListFragment.OnFetchSuccess<String> {
+                        override fun onRefreshFetchSuccess(data: List<String>) { refreshed += data }
+                        override fun onLoadMoreFetchSuccess(data: List<String>) {}
+                    })
+        }
+        assertEquals(listOf(page(0, 2)), refreshed)
+    }
+
+    @Test
+    fun aLoadMoreAnsweredWithNothingLeavesTheLoadingState() {
+        val rv = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val refresh = SmartRefreshLayout(activity).apply { addView(rv) }
+        activity.setContentView(refresh)
+        val helper = SmartRefreshHelper(adapter, rv, refresh, CommonEmptyView(activity), 2, 0, true) { p -> pages += p }
+        rv.adapter = adapter
+        helper.onFetchDataFinish(page(0, 2))
+        idle()
+        assertEquals(listOf(1), pages)
+        helper.onFetchDataFinish(null)
+        idle()
+        assertEquals("没有更多数据", (rv.findViewHolderForAdapterPosition(2)!!.itemView as TextView).text)
     }
 
     @Test

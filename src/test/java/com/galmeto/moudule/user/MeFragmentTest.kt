@@ -6,6 +6,7 @@ import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.moudule.user.userhome.MomentUserHomeActivity
 import com.pince.ut.SpUtil
 import com.talbevia.live.activity.main.MainActivity
@@ -80,6 +81,14 @@ class MeFragmentTest : ServerTest() {
         assertTrue(SpUtil.obtain(SPConstant.AppConfig.spName).getBoolean("hasTipBind", false))
         me.updateUserView()
         assertEquals(View.GONE, me.view(R.id.clTipBind).visibility)
+    }
+
+    @Test
+    fun neitherAnEarlyVisibleHintNorAFailedStatisticEndsTheApp() {
+        MeFragment().userVisibleHint = true
+        val me = openMe(10001)
+        EnvironmentConfig.HOST_URL = "http://127.0.0.1:1"
+        assertEquals(emptyList<Throwable>(), undelivered { me.view(R.id.llMyWallet).performClick(); settle() })
     }
 
     @Test

@@ -12,6 +12,8 @@ class ConversationListActivity : SimpleBaseActivity() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
+        // After a recreation the system has already restored the fragment with its state.
+        if (savedInstanceState != null) return
         val fm = supportFragmentManager
         val fragmentTransaction = fm.beginTransaction()
         // replace swaps out any fragment already in the container instead of stacking a second

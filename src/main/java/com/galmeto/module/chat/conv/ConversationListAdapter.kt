@@ -172,6 +172,8 @@ class ConversationListAdapter :
             }
             if (!TextUtils.isEmpty(convBean.userName)) {
                 containerView.nameTv.text = convBean.userName
+            } else {
+                containerView.nameTv.text = ""
             }
 
             if (!TextUtils.isEmpty(convBean.faceUrl)) {
@@ -180,17 +182,20 @@ class ConversationListAdapter :
                         .placeholder(R.drawable.default_circle_small)
                         .error(R.drawable.default_circle_small)
                 )
+            } else {
+                containerView.headIv.setImageResource(R.drawable.default_circle_small)
             }
 
             // Hidden on every bind so a recycled row never shows another peer's title;
             // applyUserInfo re-shows it when a title URL exists.
             containerView.webTitle.visibility = View.GONE
 
-            // The asynchronous lookup later overwrites the avatar and name set above; on error the
-            // locally stored values stay.
+            // The asynchronous lookup later overwrites the avatar and name set above, unless the
+            // row has been bound to another peer by then; on error the locally stored values stay.
+            containerView.tag = convBean.peer
             TCUserInfoMgr.getUserInfo(convBean.peer, object : TIMValueCallBack<UserinfoBean> {
                 override fun onSuccess(p0: UserinfoBean) {
-                    applyUserInfo(p0)
+                    if (containerView.tag == convBean.peer) applyUserInfo(p0)
                 }
 
                 override fun onError(p0: Int, p1: String?) {

@@ -311,7 +311,10 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             // when the menu callback runs.
             this@ConversationListFragment.adapter.refreshNotifyItemChanged(position)
         }, fun(item: ConversationItem) {
-            this@ConversationListFragment.adapter.remove(position)
+            // The list may have been refreshed or re-sorted since the long press, so the row is
+            // found again by its peer.
+            val index = this@ConversationListFragment.adapter.data.indexOfFirst { it.peer == item.peer }
+            if (index >= 0) this@ConversationListFragment.adapter.remove(index)
         }).apply { setOffset(x,y) }.show()
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.module.chat.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,11 +20,16 @@ class TaskGetDialog : BaseDialogFragment {
     var uid = ""
     lateinit var bookViewModel : BookViewModel
 
-    constructor(uid: String) {
-        this.uid = uid
-
+    // The fragment manager recreates the dialog through this constructor; the uid comes back
+    // from the arguments.
+    constructor() {
         applyGravityStyle(GravityEnum.Center)
         applyCancelable(false)
+    }
+
+    constructor(uid: String) : this() {
+        this.uid = uid
+        arguments = Bundle().apply { putString("uid", uid) }
     }
 
 
@@ -56,6 +62,7 @@ class TaskGetDialog : BaseDialogFragment {
 
 
     override fun init() {
+        uid = arguments?.getString("uid") ?: uid
         (view?.findViewById<ImageView>(R.id.tvClose) as ImageView).setOnClickListener(this::onCloseClicked)
         (view?.findViewById<TextView>(R.id.tvGet) as TextView).setOnClickListener(this::onGetClicked)
     }

@@ -215,9 +215,10 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                     requireView().findViewById<LinearLayout>(R.id.llBack).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.llContent).visibility =
                         View.VISIBLE
-                    // Sections are only hidden here. Nothing in this method makes rlPhoto, rlVideo
-                    // or rlRelease visible again, so later updates with non-zero counts keep them
-                    // gone.
+                    // Every section is shown again first, so a later update with a non-zero count
+                    // brings back one hidden before; a zero count then hides it.
+                    listOf(R.id.rlPhoto, R.id.rcvPhoto, R.id.rlVideo, R.id.icvVideo, R.id.rlRelease, R.id.rcvRelease)
+                        .forEach { requireView().findViewById<View>(it).visibility = View.VISIBLE }
                     if (userInfo?.photo_num == 0) {
                         requireView().findViewById<RelativeLayout>(R.id.rlPhoto).visibility =
                             View.GONE;

@@ -219,9 +219,9 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
         userList.add(uid)
         // After three swiped users, open the moment home of one of them
         if (userList.size >= 3) {
-            // nextInt's upper bound is exclusive, so i is 0 or 1 and only the first two of the
-            // three collected uids can be opened.
-            val i = Random.nextInt(0, 2)
+            // nextInt's upper bound is exclusive, so i is 0, 1 or 2, any of the three collected
+            // uids.
+            val i = Random.nextInt(0, 3)
             // toInt() throws NumberFormatException if the uid string is not numeric.
             val postcard = ARouter.getInstance().build("/userCenter/userMomentHome").withInt("uid", userList[i].toInt())
             PRouter.navigation(mContext, postcard)

@@ -524,7 +524,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 if (position == 1) {
                     // The statistics call is fired and its result is not observed; it runs each
                     // time page 1 is selected.
-                    ReposityManager.getInstance().getRepo(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "1", "moment").subscribe()
+                    ReposityManager.getInstance().getRepo(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "1", "moment").subscribe({}, {})
                 }
                 // Only page 1 is reported visible to the dynamic page model.
                 dynamicPageVm.setPageVisible(position == 1)

@@ -49,14 +49,20 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h1000dp")
 class ConversationListFragmentTest : ServerTest() {
 
+    private lateinit var mainController: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var tab: ConversationListFragment
 
     private fun openMessageTab(uid: Int = 10001) {
         login(uid)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = mainController.get()
         idleUntil { TIMManager.getInstance().loginUser == "$uid" }
         main.findViewById<View>(R.id.llMessage).performClick()
+        findTab()
+    }
+
+    private fun findTab() {
         tab = main.supportFragmentManager.fragments.filterIsInstance<ConversationListFragment>().first()
         idle()
     }
@@ -146,6 +152,9 @@ class ConversationListFragmentTest : ServerTest() {
         val again = Robolectric.buildActivity(ChatActivity::class.java, chat.intent).setup().get()
         idleUntil { again.texts() == listOf("hi", "你好") }
         assertEquals("草稿", again.findViewById<EditText>(R.id.chatInputEt).text.toString())
+        // without a network the peer's last moment cannot be had: nothing is shown and the app goes on
+        EnvironmentConfig.HOST_URL = "http://127.0.0.1:1"
+        assertEquals(emptyList<Throwable>(), undelivered { again.viewModel.loadLastMoment(); settle() })
 
         TIMManager.getInstance().login("10002", "sig-10002", object : TIMCallBack {
             override fun onError(code: Int, desc: String?) {}
@@ -231,6 +240,9 @@ class ConversationListFragmentTest : ServerTest() {
         arrive("10002", "hi")
         idleUntil { shown(1) && row(0).findViewById<View>(R.id.llIntimacy).visibility == View.VISIBLE }
         tap(0, R.id.llIntimacy)
+        // a rotation brings the dialog back for the same peer
+        main = mainController.recreate().get()
+        findTab()
         val dialog = tab.childFragmentManager.fragments.filterIsInstance<TaskGetDialog>().single()
         val task = server.objs("intimacy").first { it.s("auid") == "10002" }
         dialog.requireView().findViewById<View>(R.id.tvGet).performClick()

@@ -2,6 +2,7 @@ package com.talbevia.live.activity.splash
 
 import android.content.Intent
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.utils.SimpleRequestUitls
 import com.galmeto.biz.login.LoginActivity
 import com.talbevia.live.activity.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -39,6 +40,14 @@ class SplashActivityTest : ServerTest() {
         login(10002)
         server.arr("users").remove(server.user("10002"))
         assertEquals(LoginActivity::class.java.name, launch().second.component!!.className)
+    }
+
+    @Test
+    fun aSwitchAnswerWithoutDataReachesTheErrorCallback() {
+        EnvironmentConfig.HOST_URL = EnvironmentConfig.HOST_URL + "/no-such-api"
+        var failed = false
+        SimpleRequestUitls.switch_("smallSaftyTask", {}, { failed = true })
+        idleUntil { failed }
     }
 
     @Test

@@ -75,9 +75,9 @@ class FlowerOpenMagicBoxDialog : BaseDialogFragment(){
 
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift)
                     .postDelayed({
-                        // Runs 1000 ms after playback starts. The icon is loaded as a 91 by 91
-                        // bitmap into the "image_0" slot.
-                        replaceImg("image_0", icon, requireView().findViewById(R.id.lav_magic_gift), 91)
+                        // Runs 1000 ms after playback starts, unless the dialog has closed by then.
+                        // The icon is loaded as a 91 by 91 bitmap into the "image_0" slot.
+                        view?.let { replaceImg("image_0", icon, it.findViewById(R.id.lav_magic_gift), 91) }
                     },1000)
             }
             (view?.findViewById<View>(R.id.tvMagicBoxClick) as TextView).setOnClickListener {

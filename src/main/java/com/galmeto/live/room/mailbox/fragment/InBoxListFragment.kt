@@ -50,9 +50,9 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
     override fun observeLiveData() {
         viewModel.run {
             inBoxListData().observe(this@InBoxListFragment) {
-                // The bottom delete bar is shown only while the loaded page has items, and hidden
-                // for null or empty.
-                if (it.isNullOrEmpty()) {
+                // The bottom delete bar is shown while the loaded page has items, and hidden for
+                // a null or empty first page; an empty further page keeps the earlier mail's bar.
+                if (it.isNullOrEmpty() && !smartRefreshHelper.isLoadMoreing) {
                     requireView().findViewById<LinearLayout>(R.id.ll_bottom_delete).visibility = View.GONE
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_bottom_delete).visibility = View.VISIBLE
@@ -141,9 +141,9 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         val height = contentView.measuredHeight
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        // x is the item's horizontal centre on screen. y is the item's top within its parent plus
-        // the popup height plus 40dp.
-        popWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, view.top + height + ViewUtil.dp2px(40.0f))
+        // x is the item's horizontal centre on screen. y is the item's top on screen plus the
+        // popup height plus 40dp.
+        popWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, location[1] + height + ViewUtil.dp2px(40.0f))
         popWindow.update()
         contentView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             bean?.run {

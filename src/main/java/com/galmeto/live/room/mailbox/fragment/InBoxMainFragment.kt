@@ -29,8 +29,8 @@ class InBoxMainFragment : SimpleBaseFragment() {
     }
 
     override fun initView(rootView: View?) {
-        // The list itself goes on the back stack, so the count is above zero even while only the
-        // list is shown.
+        // The list itself goes on the back stack, so the count is one while only the list is
+        // shown.
         childFragmentManager.beginTransaction()
             .replace(R.id.fl_root, listFragment)
             .addToBackStack(null)
@@ -38,9 +38,9 @@ class InBoxMainFragment : SimpleBaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        // While child entries remain, one is popped and false is returned. Only an empty stack
-        // defers to the parent.
-        return if (childFragmentManager.backStackEntryCount > 0) {
+        // While entries above the list remain, one is popped and false is returned. With only the
+        // list left, this defers to the parent.
+        return if (childFragmentManager.backStackEntryCount > 1) {
             childFragmentManager.popBackStack()
             false
         } else {

@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
             ivService -> {
                 //点击客服 lxkf
                 ReposityManager.getInstance().obtain<UserReposity>(UserReposity::class.java)
-                    .liveListStatistics(UserInfoManager.userId, "3", "lxkf").subscribe()
+                    .liveListStatistics(UserInfoManager.userId, "3", "lxkf").subscribe({}, {})
                 val user = UserInfoManager.getUserInfo()
                 CustomerserviceManager.getInstance().startChat(
                     context?.applicationContext,
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
             dailyDraw.show(childFragmentManager)
         }
         ReposityManager.getInstance().obtain<UserReposity>(UserReposity::class.java)
-            .liveListStatistics(UserInfoManager.userId, "2", "mrhl").subscribe()
+            .liveListStatistics(UserInfoManager.userId, "2", "mrhl").subscribe({}, {})
     }
 
 

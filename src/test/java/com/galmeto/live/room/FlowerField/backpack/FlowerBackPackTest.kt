@@ -63,5 +63,13 @@ class FlowerBackPackTest : ServerTest() {
         window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
         close.tapAtCentre()
         assertFalse(dialog.isAdded)
+
+        // closed before the icon's turn comes, a second award leaves nothing to run
+        val early = FlowerOpenMagicBoxDialog.newInstance(PackPropBean.MagicBoxAward("金币x10", "http://127.0.0.1:1/icon.png"))
+        early.show(fm)
+        idle()
+        early.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(early.isAdded)
     }
 }

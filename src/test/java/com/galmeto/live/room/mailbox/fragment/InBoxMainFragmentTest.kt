@@ -57,5 +57,10 @@ class InBoxMainFragmentTest : ServerTest() {
         (list().childFragmentManager.findFragmentByTag("CommonTipDialog") as CommonTipDialog)
                 .requireView().findViewById<View>(R.id.tvTipConfirm).performClick()
         idleUntil { mails().isEmpty() }
+
+        // with only the list shown, back leaves it to the screen
+        main.onBackPressed()
+        idle()
+        assertEquals(true, list().isAdded)
     }
 }
