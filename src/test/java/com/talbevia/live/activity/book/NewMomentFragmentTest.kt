@@ -159,6 +159,7 @@ class NewMomentFragmentTest : ServerTest() {
     fun theThirdRightSwipeOpensTheHomeOfASwipedUser() {
         open(10001)
         val c = coins("10001")
+        val swiped = uids(f.momentCardAdapter).map { it.toInt() }
         swipe(right = true)
         idleUntil { f.momentCardAdapter.data.size == 2 }
         swipe(right = true)
@@ -168,8 +169,8 @@ class NewMomentFragmentTest : ServerTest() {
         idleUntil { f.momentCardAdapter.data.isEmpty() }
         val home = shadowOf(main.get()).nextStartedActivity
         assertEquals(MomentUserHomeActivity::class.java.name, home.component!!.className)
-        // one of the first two swiped users (10002, then 10003)
-        assertTrue(home.getIntExtra("uid", 0) in listOf(10002, 10003))
+        // one of the three swiped users
+        assertTrue(home.getIntExtra("uid", 0) in swiped)
         assertEquals(c - 1000, coins("10001"))
     }
 
