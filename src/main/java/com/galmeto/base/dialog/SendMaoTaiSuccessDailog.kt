@@ -10,6 +10,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.live.room.maotai.MaotaiHelper
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 import org.greenrobot.eventbus.EventBus
 
@@ -33,9 +34,9 @@ class SendMaoTaiSuccessDailog:BaseDialogFragment() {
             EventBus.getDefault().post(MessageEvent("MAOTAI_SELECT_BAG_GIFT"))
         }
         //增加x%的中奖率
-        var result:Float = dele(1f,MaotaiHelper.getRateDivisor())
-        var str:String = "%.2f".format(result * 100f)
-        requireView().findViewById<TextView>(R.id.tv2).setText("每送出一个干杯礼物就可增加${str}%的赢茅机率哦！")
+        var result:Float = divide(1f,MaotaiHelper.getRateDivisor())
+        var percentText:String = "%.2f".format(result * 100f)
+        requireView().findViewById<TextView>(R.id.tv2).setText("每送出一个干杯礼物就可增加${percentText}%的赢茅机率哦！")
     }
 
 
@@ -49,15 +50,15 @@ class SendMaoTaiSuccessDailog:BaseDialogFragment() {
      *
      * * @return 两个参数的商，出错时返回0
      */
-    fun dele(a: Float, num: Float): Float {
+    fun divide(a: Float, num: Float): Float {
         // Building from toString keeps the float's short decimal form, not its full binary
         // expansion.
         val v1 = BigDecimal(a.toString())
         val v2 = BigDecimal(num.toString())
         return try {
-            // Rounding mode 4 is half up at 4 decimals. A divisor of 3 gives 0.3333, shown as
+            // Rounds half up at 4 decimals. A divisor of 3 gives 0.3333, shown as
             // "33.33". A zero divisor throws, which yields 0 and shows "0.00".
-            v1.divide(v2, 4, 4).toFloat()
+            v1.divide(v2, 4, RoundingMode.HALF_UP).toFloat()
         } catch (e: Exception) {
             0f
         }

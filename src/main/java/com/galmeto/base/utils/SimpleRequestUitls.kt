@@ -74,18 +74,18 @@ object SimpleRequestUitls {
             override fun onResponse(call: Call?, response: Response?) {
                 // The body can be read only once. Non-2xx replies also arrive here and are parsed
                 // the same way.
-                val str = response?.body()?.string()
+                val json = response?.body()?.string()
                 // The anonymous TypeToken subclass keeps the generic argument that erasure would
                 // otherwise drop.
                 val type: Type = object : TypeToken<CommonParseModel<IsRechargeModel>>() {}.type
                 // A body that is not the JSON envelope, or one without data, fails like the
                 // network does.
                 val model = try {
-                    Gson().fromJson<CommonParseModel<IsRechargeModel>>(str, type)
+                    Gson().fromJson<CommonParseModel<IsRechargeModel>>(json, type)
                 } catch (e: JsonParseException) {
                     return onFailure(call, IOException(e))
                 }
-                if (model != null && model.data == null) return onFailure(call, IOException("no data: $str"))
+                if (model != null && model.data == null) return onFailure(call, IOException("no data: $json"))
                 // Gson yields null for a null or empty body. In that case neither success nor
                 // error is called.
                 model?.let {
@@ -147,16 +147,16 @@ object SimpleRequestUitls {
             .build()
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call?, response: Response?) {
-                val str = response?.body()?.string()
+                val json = response?.body()?.string()
                 val type: Type = object : TypeToken<CommonParseModel<Switch>>() {}.type
                 // A body that is not the JSON envelope, or one without data, fails like the
                 // network does.
                 val model = try {
-                    Gson().fromJson<CommonParseModel<Switch>>(str, type)
+                    Gson().fromJson<CommonParseModel<Switch>>(json, type)
                 } catch (e: JsonParseException) {
                     return onFailure(call, IOException(e))
                 }
-                if (model != null && model.data == null) return onFailure(call, IOException("no data: $str"))
+                if (model != null && model.data == null) return onFailure(call, IOException("no data: $json"))
                 model?.let {
 
                     LogUtil.d("TAG-->>SimpleRequestUitls: $posi\t" + model.data.isSwitchs)

@@ -8,8 +8,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hapi.player.PlayerStatusListener
-import com.hapi.player.video.IVideoPlayer
 import com.hapi.player.video.LifecycleVideoView
 import com.galmeto.base.R
 import com.galmeto.base.SimpleBaseActivity
@@ -80,12 +78,12 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         lastSmallVideoCtroller?.let {
-            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!! as PlayerStatusListener, false)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, false)
         }
         this.lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         lastSmallVideoCtroller?.let {
-            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!! as PlayerStatusListener, true)
-            lastSmallVideoCtroller?.attach(mVideoPlayer as IVideoPlayer)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, true)
+            lastSmallVideoCtroller?.attach(mVideoPlayer)
             mCommonVideoAdapter.data[position].videoCover
             val videoUrl = mCommonVideoAdapter.data[position].playUrl
             mVideoPlayer.setVideoUri(android.net.Uri.parse(videoUrl), null, false)

@@ -106,11 +106,11 @@ class ConfigReposity : BaseReposity<ConfigService>() {
     }
 
     /**
-     * type, posi and v are passed straight through in this order, with no defaults.
+     * uid, posi and v are passed straight through in this order, with no defaults.
      */
-    fun getSwitchs(type: Int, posi: String, v: String): Observable<Switch> {
+    fun getSwitchs(uid: Int, posi: String, v: String): Observable<Switch> {
         return SimpleDataSource {
-            apiService.getSwitchs(type, posi, v).filterHttpCode()
+            apiService.getSwitchs(uid, posi, v).filterHttpCode()
         }.asObservable()
     }
 

@@ -80,7 +80,7 @@ interface ConfigService {
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/q100/switchs")
-    fun getSwitchs(@Field("uid") type: Int, @Field("posi") posi: String, @Field("v") v: String): Observable<CommonParseModel<Switch>>
+    fun getSwitchs(@Field("uid") uid: Int, @Field("posi") posi: String, @Field("v") v: String): Observable<CommonParseModel<Switch>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded

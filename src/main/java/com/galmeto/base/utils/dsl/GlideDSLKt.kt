@@ -11,8 +11,8 @@ fun ImageView.startGlideLoad(url: String, init: ((GlideDSL).() -> Unit)? = null)
     val rm = Glide.with(this)
             .load(url)
     init?.let {
-        val AdvancedLoadPhotoImpl = GlideDSLImpl()
-        AdvancedLoadPhotoImpl.setContext(this, rm)
-        it(AdvancedLoadPhotoImpl)
+        val glideDsl = GlideDSLImpl()
+        glideDsl.setContext(this, rm)
+        it(glideDsl)
     } ?: rm.into(this)
 }
