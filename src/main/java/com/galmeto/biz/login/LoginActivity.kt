@@ -62,14 +62,14 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Logi
                     LogUtil.debug("im login --onLoginSuccess ${loginData.uid}")
                     // The main activity is looked up by name rather than imported. Class.forName
                     // throws ClassNotFoundException if that class is not on the classpath.
-                    val forName = Class.forName("com.talbevia.live.activity.main.MainActivity")
+                    val mainActivityClass = Class.forName("com.talbevia.live.activity.main.MainActivity")
                     LogUtil.e("im login  --> start")
                     UpdateHelper.init(this@LoginActivity, "$packageName.fileProvider").checkUpdate()
                     hideLoadDialog()
                     // If the main activity is still alive, the old session is cleared with
                     // onLogout(1) before onLogin, and this screen is not finished here. Otherwise
                     // there is no session to clear, and this screen is finished after navigating.
-                    if (ActivityManager.getInstance().hasActivity(forName)) {
+                    if (ActivityManager.getInstance().hasActivity(mainActivityClass)) {
                         LogUtil.e("im login  --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginData)

@@ -80,13 +80,13 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 } else {
 
                     hideLoadDialog()
-                    var c = Class.forName("com.talbevia.live.activity.main.MainActivity");
+                    var mainActivityClass = Class.forName("com.talbevia.live.activity.main.MainActivity");
 
 
                     LogUtil.e("main --> start")
                     // If the main screen already exists, the old session is logged out before the
                     // new login data is applied, so the two sessions never overlap.
-                    if (com.pince.ut.helper.ActivityManager.getInstance().hasActivity(c)) {
+                    if (com.pince.ut.helper.ActivityManager.getInstance().hasActivity(mainActivityClass)) {
                         //如果存在
                         LogUtil.e("main --> has")
                         EnvironmentConfig.onLogout(1);
@@ -239,9 +239,9 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
             }
             R.id.tv_login_byaccount -> {
                 // loginType is forwarded so the password screen makes the same success choice.
-                val build = ARouter.getInstance().build("/login/loginbyphone")
+                val postcard = ARouter.getInstance().build("/login/loginbyphone")
                         .withInt("type", loginType)
-                PRouter.navigate(this@LoginByCodeActivity, build)
+                PRouter.navigate(this@LoginByCodeActivity, postcard)
             }
             else -> {
 

@@ -2,6 +2,7 @@ package com.galmeto.biz.login
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
@@ -54,9 +55,9 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                     finish()
                 } else {
                     hideLoadDialog()
-                    var c = Class.forName("com.talbevia.live.activity.main.MainActivity");
+                    var mainActivityClass = Class.forName("com.talbevia.live.activity.main.MainActivity");
                     LogUtil.e("main --> start")
-                    if (ActivityManager.getInstance().hasActivity(c)) {
+                    if (ActivityManager.getInstance().hasActivity(mainActivityClass)) {
                         //如果存在
                         LogUtil.e("main --> has")
                         // The existing session is replaced. The logout must run before onLogin, or
@@ -135,12 +136,9 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
     private fun onPasswordVisibleChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             //处于选中状态，隐藏为显示状态
-            // 0x91 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
-            findViewById<EditText>(R.id.etPassWord).inputType = 0x00000091;
+            findViewById<EditText>(R.id.etPassWord).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         } else { //处于未选中状态 显示为隐藏状态
-            // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the characters are
-            // masked.
-            findViewById<EditText>(R.id.etPassWord).inputType = 0x00000081
+            findViewById<EditText>(R.id.etPassWord).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
     }
 

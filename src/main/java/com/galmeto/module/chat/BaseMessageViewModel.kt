@@ -147,15 +147,15 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
         }, {})
     }
 
-    private fun showLastMoment(it: LastMomentBean) {
+    private fun showLastMoment(lastMoment: LastMomentBean) {
         // The bean is always posted; a moment message is only added to the chat when the moment
         // has a non-empty id.
-        this.lastMomentLiveData.value = it
-        if (TextUtils.isEmpty(it.moment?.id)) {
+        this.lastMomentLiveData.value = lastMoment
+        if (TextUtils.isEmpty(lastMoment.moment?.id)) {
             return
         }
 
-        val message = MomentMessage(it.moment)
+        val message = MomentMessage(lastMoment.moment)
         message.buildTimMsg()
         onNewMessage(message)
 
@@ -173,12 +173,12 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
             })
     }
 
-    private fun showReportSuccess(it: Any?) {
+    private fun showReportSuccess(result: Any?) {
         ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success))
     }
 
-    private fun showReportError(it: Throwable) {
-        ToastUtil.show(AppCache.getContext(), it.message)
+    private fun showReportError(e: Throwable) {
+        ToastUtil.show(AppCache.getContext(), e.message)
     }
 
     /**
@@ -198,15 +198,15 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
         sendMessage(textMessage)
     }
 
-    fun sendPicture(it: String?) {
-        val file = File(it)
+    fun sendPicture(path: String?) {
+        val file = File(path)
         if (file.exists()) {
             // 10 * 1024 * 1024 = 10,485,760 bytes; larger files are rejected with a toast.
             if (file.length() > 10 * 1024 * 1024) {
                 getShowToastLiveData().value = AppCache.getContext().getString(R.string.chat_file_too_large)
                 return
             }
-            val picMessage = PicMessage(it, false)
+            val picMessage = PicMessage(path, false)
             sendMessage(picMessage)
         } else {
             getShowToastLiveData().value =
@@ -259,8 +259,8 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
         addFriendFun()
     }
 
-    private fun onSendError(it: Throwable) {
-        errorChatLiveData.value = it
+    private fun onSendError(e: Throwable) {
+        errorChatLiveData.value = e
     }
 
 
@@ -316,17 +316,17 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) :
     fun resendMessage(imMessage: IMMessage<*>) {
         // Failures on resend are ignored, and onResent does nothing with the result.
         conversation.sendMessage(imMessage.buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
-            override fun onSuccess(p0: TIMMessage?) {
-                onResent(p0)
+            override fun onSuccess(message: TIMMessage?) {
+                onResent(message)
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
             }
 
         })
     }
 
-    private fun onResent(it: TIMMessage?) {
+    private fun onResent(message: TIMMessage?) {
 
     }
 

@@ -21,7 +21,7 @@ class BookTaskActivity : BaseActivity<BookViewModel>() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackClick(it) }
     }
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         finish()
     }
 

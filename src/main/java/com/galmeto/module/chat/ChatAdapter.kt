@@ -9,9 +9,9 @@ class ChatAdapter : BaseMsgMultiTypeAdapter(mutableListOf<IMMessage<*>?>()) {
 
     interface ViewHolderEventListener {
 
-        fun onItemClick(msgList: IMMessage<*>)
+        fun onItemClick(message: IMMessage<*>)
 
-        fun onItemLongClick(view: View, vh: MsgViewHolderBase<*>, msgList: IMMessage<*>): Boolean
+        fun onItemLongClick(view: View, vh: MsgViewHolderBase<*>, message: IMMessage<*>): Boolean
     }
 
     /**
@@ -38,8 +38,8 @@ class ChatAdapter : BaseMsgMultiTypeAdapter(mutableListOf<IMMessage<*>?>()) {
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val msgList = getItem(position)
-        val clazz = MsgViewHolderFactory.getViewHolderByType(msgList)
+        val message = getItem(position)
+        val clazz = MsgViewHolderFactory.getViewHolderByType(message)
         // Every class getViewHolderByType returns must be in getViewHolderClasses, or the !!
         // throws.
         return viewTypeMap[clazz]!!
@@ -135,7 +135,7 @@ class ChatAdapter : BaseMsgMultiTypeAdapter(mutableListOf<IMMessage<*>?>()) {
         for (item in getData()) {
             // When nothing matches, index ends one past the last scanned item, and the bound check
             // skips removal.
-            if (item?.isTheSame(message as IMMessage<IMMessage<*>>?)!!) {
+            if (item?.isTheSame(message)!!) {
                 break
             }
 
@@ -173,7 +173,7 @@ class ChatAdapter : BaseMsgMultiTypeAdapter(mutableListOf<IMMessage<*>?>()) {
             }!!
             if (hasTimeMark(nextMsg)) {
                 setTimeShown(nextMsg, false)
-                if (lastShownMessage?.isTheSame(message as IMMessage<Nothing>) == true) {
+                if (lastShownMessage?.isTheSame(message) == true) {
                     lastShownMessage = null
 
                     var i = getMsgCount() - 1

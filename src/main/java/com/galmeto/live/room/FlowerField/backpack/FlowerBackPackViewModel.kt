@@ -78,8 +78,7 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
         // The grab id is parsed to Int, and the entry's selectNum is sent as the quantity.
         getRepo(GiftReposity::class.java).rucksackBuyGrab(UserInfoManager.getUserId(),receiveUid,packbackPropModel.rucksackGrab.grab_id.toInt(),packbackPropModel.selectNum,room_id,giftType,send_auids,packbackPropModel.rucksackGrab.camp)
             .subscribe({
-                val wrap = RucksackBuyGrabWrap(packbackPropModel,it)
-                rucksackBuyGrabWrapLiveData.value  = wrap
+                rucksackBuyGrabWrapLiveData.value  = RucksackBuyGrabWrap(packbackPropModel,it)
 
             },{
                 ToastUtil.show(AppCache.getContext(), it.message)

@@ -90,14 +90,13 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
             setCustomEmptyBackground(this.resources.getColor(R.color.color_f5f5f5))
             this.setErrorType(2)
         }
-        val quickAdapter = inBoxAdapter
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         val iEmptyView = requireView().findViewById<IEmptyView>(R.id.emptyView)
         val startPage = 1
         val pageSize = 20
         val refreshEnable = true
         val loadPage = { i: Int -> viewModel.loadInBoxList(i) }
-        smartRefreshHelper = SmartRefreshHelper(quickAdapter, requireView().findViewById<RecyclerView>(R.id.recycler_view), refreshLayout, iEmptyView, pageSize, 0, refreshEnable, loadPage)
+        smartRefreshHelper = SmartRefreshHelper(inBoxAdapter, requireView().findViewById<RecyclerView>(R.id.recycler_view), refreshLayout, iEmptyView, pageSize, 0, refreshEnable, loadPage)
         // Must come before refresh(), so the first request asks for page 1.
         smartRefreshHelper.startPage = startPage
         smartRefreshHelper.refresh()
