@@ -328,11 +328,11 @@ class MeFragment : BaseFragment<MeViewModel>() {
     private fun onBannersLoaded(list: MutableList<BannerModel>?) {
     }
 
-    private fun openVipNoble(type: Boolean) {
+    private fun openVipNoble(hasHonorCoin: Boolean) {
         var postcard: Postcard? = null
         // Both routes are identical except for pageVipLevel, which is 1 when the honor-coin flag
         // is set and 0 otherwise.
-        postcard = if (type) {
+        postcard = if (hasHonorCoin) {
             ARouter.getInstance().build("/userCenter/VipNobleActivity")
                 .withInt("type", 5)
                 .withInt("pageVipLevel", 1)
@@ -367,14 +367,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
 
-    fun setHonorCoin(c: Boolean) {
-        this.honorCoin = c
+    fun setHonorCoin(honorCoin: Boolean) {
+        this.honorCoin = honorCoin
     }
 
     fun isHonorCoin(): Boolean = honorCoin
 
-    fun setBannerModels(d: MutableList<BannerModel>) {
-        this.bannerModels = d
+    fun setBannerModels(bannerModels: MutableList<BannerModel>) {
+        this.bannerModels = bannerModels
     }
 
     fun getBannerModels(): MutableList<BannerModel> = bannerModels

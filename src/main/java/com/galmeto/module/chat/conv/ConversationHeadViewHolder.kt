@@ -78,12 +78,12 @@ class ConversationHeadViewHolder(override val containerView: View) : View.OnClic
 
     }
     private val groupMsgListener = object : MessageReceiver.GroupMsgListener {
-        override fun receiveGroupMsg(message: IMMessage<*>?, s: String?) {
+        override fun receiveGroupMsg(message: IMMessage<*>?, groupId: String?) {
             // Only messages for the group currently bound here refresh the row; others are
             // ignored.
             if (TextUtils.equals(
                     currentGroupId,
-                    s
+                    groupId
                 ) && message != null
             ) {
                 val conversation = message.timMessage.conversation

@@ -90,11 +90,11 @@ class ConversationListAdapter :
 
             // Per-peer intimacy JSON is read from the "taskConfig" preferences; an empty string
             // means no record and hides the intimacy row.
-            var i = SpUtil.getInstance("taskConfig").getString(convBean.peer, "")
+            var intimacyJson = SpUtil.getInstance("taskConfig").getString(convBean.peer, "")
 
             var gson: Gson = Gson()
-            if (i != "") {
-                var intimacyModel: IntimacyModel = gson.fromJson(i, IntimacyModel::class.java)
+            if (intimacyJson != "") {
+                var intimacyModel: IntimacyModel = gson.fromJson(intimacyJson, IntimacyModel::class.java)
 
                 var intimacyNum = intimacyModel.intimacy_num
 
@@ -194,8 +194,8 @@ class ConversationListAdapter :
             // row has been bound to another peer by then; on error the locally stored values stay.
             containerView.tag = convBean.peer
             TCUserInfoMgr.getUserInfo(convBean.peer, object : TIMValueCallBack<UserinfoBean> {
-                override fun onSuccess(p0: UserinfoBean) {
-                    if (containerView.tag == convBean.peer) applyUserInfo(p0)
+                override fun onSuccess(userInfo: UserinfoBean) {
+                    if (containerView.tag == convBean.peer) applyUserInfo(userInfo)
                 }
 
                 override fun onError(p0: Int, p1: String?) {
@@ -206,19 +206,19 @@ class ConversationListAdapter :
         fun release() {
         }
 
-        private fun applyUserInfo(it: UserinfoBean?) {
+        private fun applyUserInfo(userInfo: UserinfoBean?) {
             containerView.headIv.loadImage(
-                it!!.faceUrl, RequestOptions()
+                userInfo!!.faceUrl, RequestOptions()
                     .placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small)
             )
 
             containerView.nameTv.text =
-                if (!TextUtils.isEmpty(it!!.nickName)) it!!.nickName else it!!.userName
+                if (!TextUtils.isEmpty(userInfo!!.nickName)) userInfo!!.nickName else userInfo!!.userName
 
-            if (!TextUtils.isEmpty(it!!.titleUrl)) {
+            if (!TextUtils.isEmpty(userInfo!!.titleUrl)) {
                 containerView.webTitle.visibility = View.VISIBLE
-                containerView.webTitle.loadNet(it!!.titleUrl)
+                containerView.webTitle.loadNet(userInfo!!.titleUrl)
                 containerView.webTitle.setAutoPlay(true)
             }
         }

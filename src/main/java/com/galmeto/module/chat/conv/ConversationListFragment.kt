@@ -162,12 +162,12 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
         // the background waits until the fragment is visible again.
         lifecycleScope.launchWhenStarted {
             delay(1000)
-            val w = ScreenUtil.getScreenWidth()
+            val screenWidth = ScreenUtil.getScreenWidth()
             // The banner width is the screen width in dp minus 30, e.g. 1080 px at density 3.0
             // gives 360 dp, then 330.
-            val h = ViewUtil.px2dp(w) - 30
+            val bannerWidthDp = ViewUtil.px2dp(screenWidth) - 30
             bannerAdHelper?.loadBanner(
-                h.toFloat(),
+                bannerWidthDp.toFloat(),
                 2.30769,
                 bannerContainer, requireActivity()
             )
@@ -229,7 +229,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
     }
 
     private fun adjustStatusBarHeight() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val params = view_conversation_status.layoutParams as LinearLayout.LayoutParams
             params.height = StatusBarUtil.getStatusBarHeight(activity)
             view_conversation_status.layoutParams = params

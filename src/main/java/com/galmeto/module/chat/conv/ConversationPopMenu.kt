@@ -20,7 +20,7 @@ class ConversationPopMenu(
     var popMenu: PopMenuSupport
 
     init {
-        popMenu = PopMenuSupport(context, (anchorView as View?)!!)
+        popMenu = PopMenuSupport(context, anchorView)
         popMenu.inflate(R.menu.chat_menu_conversation)
         popMenu.setOnMenuItemClickListener {
             handleMenuItem(this, it)

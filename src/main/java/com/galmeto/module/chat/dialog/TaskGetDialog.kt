@@ -50,7 +50,7 @@ class TaskGetDialog : BaseDialogFragment {
      * Every emission counts as success, whatever its value, including null. It shows the toast and
      * closes the dialog.
      */
-    private fun onTaskReceived(o : Any?) {
+    private fun onTaskReceived(result : Any?) {
         "您已领取成功，赶快去使用吧~".asToast()
         dismiss()
     }

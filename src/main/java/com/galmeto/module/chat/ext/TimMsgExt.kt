@@ -23,8 +23,8 @@ fun TIMConversation.fetchConversationItem(convert: TIMEXTConvert?) {
     val ext = TIMConversationExt(this)
 
     ext.getMessage(20, null, object : TIMValueCallBack<List<TIMMessage>> {
-        override fun onSuccess(p0: List<TIMMessage>?) {
-            convert?.onResult(p0.buildConversationItem(this@fetchConversationItem, ext))
+        override fun onSuccess(messages: List<TIMMessage>?) {
+            convert?.onResult(messages.buildConversationItem(this@fetchConversationItem, ext))
         }
 
         override fun onError(p0: Int, p1: String?) {
@@ -43,18 +43,18 @@ fun List<TIMMessage>?.buildConversationItem(
     if (this == null || this.isEmpty()) return null
     when (timConversation.type) {
         TIMConversationType.C2C -> {
-            val lastMessage = mutableListOf<TIMMessage>()
+            val textMessages = mutableListOf<TIMMessage>()
             this.forEach {
                 // Only messages whose summary passes isTextMessage are kept, in the order
                 // getMessage returned them.
                 if (TextMessage.isTextMessage(it.getMessageSummary()) ) {
-                    lastMessage.add(it)
+                    textMessages.add(it)
                 }
             }
 
             // A one-to-one conversation with no text message is marked read and left out of the
             // list. The callback result is ignored.
-            if (lastMessage.isEmpty()) {
+            if (textMessages.isEmpty()) {
                 timConversationExt.setReadMessage(null, object : TIMCallBack{
                     override fun onSuccess() {
 
@@ -67,7 +67,7 @@ fun List<TIMMessage>?.buildConversationItem(
                 })
                 return null
             }
-            val msg = lastMessage[0]
+            val msg = textMessages[0]
             val item = ConversationItem()
             item.timConversation = timConversation
             item.peer = timConversation.peer

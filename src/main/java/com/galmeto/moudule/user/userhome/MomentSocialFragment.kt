@@ -95,17 +95,17 @@ class MomentSocialFragment : BaseFragment<MeViewModel>() {
                 } else {
                     // This uses the same filtering and index mapping as the photo list, but with
                     // the video list.
-                    var mShowPhotos: ArrayList<PhotoOrVideoBeen> = arrayListOf()
+                    var mShowVideos: ArrayList<PhotoOrVideoBeen> = arrayListOf()
                     userInfo!!.video.forEach {
                         if (it.status != "1") {
-                            mShowPhotos.add(it)
+                            mShowVideos.add(it)
                         }
                     }
                     PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/VideoWatch/SmallVideoList")
-                            .withSerializable("video_lists", mShowPhotos)
-                            .withInt("position", mShowPhotos.indexOf(userInfo!!.video.get(position)))
+                            .withSerializable("video_lists", mShowVideos)
+                            .withInt("position", mShowVideos.indexOf(userInfo!!.video.get(position)))
                     )
                 }
             }

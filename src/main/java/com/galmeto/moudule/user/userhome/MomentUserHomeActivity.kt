@@ -2,7 +2,6 @@ package com.galmeto.moudule.user.userhome
 
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -28,7 +27,6 @@ import com.galmeto.base.ext.asToast
 import com.galmeto.moudule.user.R
 import com.tencent.imsdk.TIMConversationType
 import de.hdodenhof.circleimageview.CircleImageView
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -76,11 +74,11 @@ class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
         wrap?.let {
             EventBus.getDefault().post(EventCloseWatchLive(true))
             // The room list is sent empty.
-            val arrayList: ArrayList<LiveModel> = arrayListOf()
+            val roomList: ArrayList<LiveModel> = arrayListOf()
             PRouter.navigateWithCallback(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .withParcelable("liveModel", it.liveModel as Parcelable)
-                    .withSerializable("entenModel", it.enterModel as Serializable)
-                    .withSerializable("ROOM_LIST", arrayList as Serializable), null
+                    .withParcelable("liveModel", it.liveModel)
+                    .withSerializable("entenModel", it.enterModel)
+                    .withSerializable("ROOM_LIST", roomList), null
             )
         }
     }
@@ -224,8 +222,8 @@ class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
         PRouter.navigate(this, ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", type).withInt("uid",userId))
     }
 
-    fun switchTab(i: Int) {
-        if (i == 0) {
+    fun switchTab(tab: Int) {
+        if (tab == 0) {
             // Both colours share the RGB 4a5260. Alpha ff means fully opaque for the selected tab.
             // Alpha 99 is 153/255, about 60%, for the other tab.
             findViewById<TextView>(R.id.tvUserInfo).setTextColor(Color.parseColor("#ff4a5260"))
@@ -310,6 +308,6 @@ class MomentUserHomeActivity : BaseActivity<UserHomeViewModel>() {
         }
     }
 
-    private fun onShuxinTaskFinished(o: Any?) {
+    private fun onShuxinTaskFinished(result: Any?) {
     }
 }
