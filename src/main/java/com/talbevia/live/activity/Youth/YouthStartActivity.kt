@@ -21,12 +21,9 @@ class YouthStartActivity :
 
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("青少年模式")
-        val activity = this@YouthStartActivity
-        // The activity is captured up front because `this` inside the click lambda would not refer
-        // to it.
         findViewById<Button>(R.id.btn_start_youth).setOnClickListener {
             navigateToSetPassword(
-                activity,
+                this,
                 it
             )
         }

@@ -37,7 +37,7 @@ class BookRechargeDialog : BaseDialogFragment() {
 
     }
 
-    private fun dismissDialog(it: View) {
+    private fun dismissDialog(view: View) {
         this@BookRechargeDialog.dismiss()
     }
 
@@ -46,11 +46,11 @@ class BookRechargeDialog : BaseDialogFragment() {
      * fixed business type of 99.
      */
     private fun openRechargePage(view: View) {
-        val inStance = WebTransportModel()
+        val transportModel = WebTransportModel()
 
-        inStance.url = WebUrlConfig.PAY_PAL + "?type=4"
-        inStance.burType = 99
-        inStance.title = getString(R.string.title_recharge)
-        CommonWebActivity.start(requireContext(), inStance)
+        transportModel.url = WebUrlConfig.PAY_PAL + "?type=4"
+        transportModel.burType = 99
+        transportModel.title = getString(R.string.title_recharge)
+        CommonWebActivity.start(requireContext(), transportModel)
     }
 }

@@ -28,7 +28,7 @@ class ExplanationDialog : BaseDialogFragment() {
 
     }
 
-    private fun dismissDialog(it: View) {
+    private fun dismissDialog(view: View) {
         this@ExplanationDialog.dismiss()
     }
 

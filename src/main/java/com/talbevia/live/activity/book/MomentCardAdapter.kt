@@ -54,32 +54,32 @@ class MomentCardAdapter : BaseQuickAdapter<MomentModel, BaseViewHolder>(R.layout
             helper.itemView.findViewById<TextView>(R.id.tvSign).setText(item.content)
             // The age shown is random (22 to 26) and is redrawn on every bind, so it changes when
             // a card is rebound.
-            var old = Random.nextInt(22,27)
-            helper.itemView.findViewById<TextView>(R.id.tvOld).setText(old.toString())
-            helper.itemView.findViewById<TextView>(R.id.tvOld1).setText(old.toString())
+            var age = Random.nextInt(22,27)
+            helper.itemView.findViewById<TextView>(R.id.tvOld).setText(age.toString())
+            helper.itemView.findViewById<TextView>(R.id.tvOld1).setText(age.toString())
             // The star sign is also random per bind. Each text appears twice because there are two
             // parallel layouts (the fields ending in 1).
             var star = Random.nextInt(1,6)
-            var str = ""
+            var starSign = ""
             when(star){
                 1 ->{
-                    str = "金牛座"
+                    starSign = "金牛座"
                 }
                 2 ->{
-                    str = "白羊座"
+                    starSign = "白羊座"
                 }
                 3 ->{
-                    str = "处女座"
+                    starSign = "处女座"
                 }
                 4 ->{
-                    str = "天蝎座"
+                    starSign = "天蝎座"
                 }
                 5 ->{
-                    str = "天秤座"
+                    starSign = "天秤座"
                 }
             }
-            helper.itemView.findViewById<TextView>(R.id.tvStar).setText(str)
-            helper.itemView.findViewById<TextView>(R.id.tvStar1).setText(str)
+            helper.itemView.findViewById<TextView>(R.id.tvStar).setText(starSign)
+            helper.itemView.findViewById<TextView>(R.id.tvStar1).setText(starSign)
             // Shows the remaining free count while it is positive, and otherwise shows a fixed
             // coin price.
             if(ConstantCacha.isFreeNumber > 0){

@@ -178,8 +178,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
     /**
      * 0 shows the photo list. Any other value shows the video list.
      */
-    fun switchTab(i: Int) {
-        if (i == 0) {
+    fun switchTab(tab: Int) {
+        if (tab == 0) {
             requireView().findViewById<TextView>(R.id.tvPhoto).setTextColor(Color.parseColor("#4A5260"))
             // The inactive tab uses the same RGB with alpha 0x60 (96/255, about 38% opacity).
             requireView().findViewById<TextView>(R.id.tvVideo).setTextColor(Color.parseColor("#604A5260"))
@@ -198,7 +198,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), SwipeCardCallBack2.SwipeLis
     }
 
     private fun adjustStatusBarPadding() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The cast requires view_home_status to sit in a RelativeLayout, or it throws
             // ClassCastException.
             val param = requireView().findViewById<View>(R.id.view_home_status).layoutParams as RelativeLayout.LayoutParams

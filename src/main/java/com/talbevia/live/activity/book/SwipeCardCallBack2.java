@@ -74,7 +74,7 @@ public class SwipeCardCallBack2 extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder holder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         MomentCardAdapter adapter = (MomentCardAdapter) recyclerView.getAdapter();
         assert adapter != null;
         this.moments = adapter.getData();
@@ -84,9 +84,9 @@ public class SwipeCardCallBack2 extends ItemTouchHelper.SimpleCallback {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // 8 is ItemTouchHelper.RIGHT. The uid is read before the remove below,
+                        // The uid is read before the remove below,
                         // while the last item is still the swiped top card.
-                        if (listener != null && i == 8) {
+                        if (listener != null && direction == ItemTouchHelper.RIGHT) {
                             listener.onSwipeUid(moments.get(moments.size() - 1).getUid());
                         }
                         moments.remove(holder.getLayoutPosition());
