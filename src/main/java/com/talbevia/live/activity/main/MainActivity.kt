@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -323,7 +322,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // With no login model the crash user id is the text "null".
         CrashReport.setUserId(UserInfoManager.getLoginModel()?.uid?.toString() ?: "null")
 
-        MediaManager.init(AppCache.getContext() as Context)
+        MediaManager.init(AppCache.getContext())
         TXLiveBase.getInstance().setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
         IMManager.setSdkConfig(object : SdkConfig() {
@@ -396,7 +395,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         beautyConfig.setOutputResolution("1280x720")
 
         //美颜环境初始化
-        if (Build.VERSION.SDK_INT > 24 && !(Build.VERSION.SDK_INT < 26 && Build.BRAND.lowercase(Locale.getDefault()).contains("vivo")) && !(Build.VERSION.SDK_INT < 26 && Build.BRAND.lowercase(Locale.getDefault()).contains("oppo"))) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && !(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.BRAND.lowercase(Locale.getDefault()).contains("vivo")) && !(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.BRAND.lowercase(Locale.getDefault()).contains("oppo"))) {
             EnvironmentConfig.IS_BEAUTY_INIT = BeautifyManager.init(this, beautyConfig)
         }
     }
@@ -447,7 +446,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
                         override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
                             val protocolAgain = ProtocolAgainTipDialog.TipBuild().setListener(object : BaseDialogFragment.BaseDialogListener {
-                                override fun onDialogPositiveClick(dialog2: DialogFragment, any: Any) {
+                                override fun onDialogPositiveClick(againDialog: DialogFragment, any: Any) {
                                     // Accepting in the second dialog records acceptance the same
                                     // way as the first dialog, then also dismisses the first
                                     // dialog. Declining here has no listener action.
@@ -563,8 +562,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // when the helper invokes it.
         GoldAnchorHelper.checkBaiduShowRechargeDialog({
             (findViewById<ViewPagerSlide>(R.id.mainPager)).currentItem = 0
-            val v = findViewById<LinearLayout>(R.id.llHome)
-            bounceView(v)
+            bounceView(findViewById<LinearLayout>(R.id.llHome))
             if (isRefreshing()) {
                 BaseHomeSubPage.setClickHomeTabManual(true)
                 if (ThemeConfig.isTabTheme){
@@ -599,8 +597,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         momentFragment.onMainTabClick()
         BuryPointHelper.buryStatistic(44)
         (findViewById<ViewPagerSlide>(R.id.mainPager)).currentItem = 1
-        val v = findViewById<LinearLayout>(R.id.llActive)
-        bounceView(v)
+        bounceView(findViewById<LinearLayout>(R.id.llActive))
         // Leaving the home tab stops any refresh spin.
         rotateAnimator?.cancel()
     }
@@ -608,16 +605,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     private fun onMessageClick(v: View) {
         momentFragment.onMainTabClick()
         (findViewById<ViewPagerSlide>(R.id.mainPager)).currentItem = 2
-        val v = findViewById<LinearLayout>(R.id.llMessage)
-        bounceView(v)
+        bounceView(findViewById<LinearLayout>(R.id.llMessage))
         rotateAnimator?.cancel()
     }
 
     private fun onMeClick(v: View) {
         momentFragment.onMainTabClick()
         (findViewById<ViewPagerSlide>(R.id.mainPager)).currentItem = 3
-        val v = findViewById<LinearLayout>(R.id.llMe)
-        bounceView(v)
+        bounceView(findViewById<LinearLayout>(R.id.llMe))
         rotateAnimator?.cancel()
     }
 

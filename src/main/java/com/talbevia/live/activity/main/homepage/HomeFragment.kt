@@ -287,8 +287,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
     /**
      * 0 selects the follow tab and 1 selects the hot tab. Any other value changes nothing.
      */
-    fun switchTab(i: Int){
-        when(i){
+    fun switchTab(tab: Int){
+        when(tab){
             0->{
                 tvFollow.setTextColor(mContext.resources.getColor(R.color.color_4a5260))
                 tvHot.setTextColor(mContext.resources.getColor(R.color.color_504a5260))
@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener 
     private fun adjustStatusBarHeight() {
         // The status-bar spacer only gets the real bar height on API 19 and later. On older
         // versions it keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val parms = view_home_status.layoutParams as RelativeLayout.LayoutParams
             parms.height = StatusBarUtil.getStatusBarHeight(activity)
             view_home_status.layoutParams = parms

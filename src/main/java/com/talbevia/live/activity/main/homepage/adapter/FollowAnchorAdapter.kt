@@ -56,7 +56,7 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         val ivMore = helper.getView<ImageView>(R.id.ivMore)
         val name = helper.getView<TextView>(R.id.tvAnchorName)
         val location = helper.getView<TextView>(R.id.tvAnchorLocation)
-        val llUserInfo = helper.getView<TextView>(R.id.tvUserInfo)
+        val tvUserInfo = helper.getView<TextView>(R.id.tvUserInfo)
         val rlUserPhoto = helper.getView<RelativeLayout>(R.id.rlUserPhoto)
         name.text = item.host.username
         location.text = if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address
@@ -66,9 +66,9 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
 
         val playerTextView = helper.getView<TextView>(R.id.tvOnlineNumber)
         val noOnline = helper.getView<TextView>(R.id.tvNoOnline)
-        val facePath = mContext!!.assets
+        val assets = mContext!!.assets
         //为TextView加载字体
-        val typeFace = Typeface.createFromAsset(facePath, "DINCond-Bold.otf")
+        val typeFace = Typeface.createFromAsset(assets, "DINCond-Bold.otf")
         playerTextView.typeface = typeFace
         playerTextView.text = item.watchCount
 
@@ -117,16 +117,16 @@ class FollowAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_c
         // The photo grid replaces the user-info text, which shows only when there are no photos.
         if (hotPhotoAdapter.data.size > 0) {
             rlUserPhoto.visibility = View.VISIBLE
-            llUserInfo.visibility = View.GONE
+            tvUserInfo.visibility = View.GONE
         } else {
             rlUserPhoto.visibility = View.GONE
-            llUserInfo.visibility = View.VISIBLE
+            tvUserInfo.visibility = View.VISIBLE
         }
         ivMore.setOnClickListener {
             val postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt())
             PRouter.navigate(mContext, postcard)
         }
-        llUserInfo.setOnClickListener {
+        tvUserInfo.setOnClickListener {
             val postcard: Postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt())
             PRouter.navigate(mContext, postcard)
         }

@@ -58,9 +58,8 @@ class HotAnchorAdapter :
         convertLive(helper, item)
     }
 
-    override fun convertLive(helper: BaseViewHolder, _item: LiveModel) {
-        super.convertLive(helper, _item)
-        val item = _item as LiveModel
+    override fun convertLive(helper: BaseViewHolder, item: LiveModel) {
+        super.convertLive(helper, item)
         val cover = helper.getView<SquareRoundImageView>(R.id.ivCover)
         val anchorName = helper.getView<TextView>(R.id.tvAnchorName)
         val anchorLocation = helper.getView<TextView>(R.id.tvAnchorLocation)
@@ -97,11 +96,11 @@ class HotAnchorAdapter :
         var hotAdapter = HotPhotoAdapter()
         // Photos are stored per uid as a JSON array in the momentConfig preferences. A missing
         // entry gives an empty string, which Gson parses to null rather than a list.
-        val fromJson =
+        val photoJson =
             SpUtil.of("momentConfig").getString(item.uid, "")
         val photoList =
             Gson().fromJson<ArrayList<PhotoOrVideoBeen>>(
-                fromJson,
+                photoJson,
                 object :
                     TypeToken<ArrayList<PhotoOrVideoBeen?>?>() {}.type
             )
@@ -111,8 +110,8 @@ class HotAnchorAdapter :
         // Status "1" photos are under review, and tapping one only shows a toast. Otherwise the
         // gallery gets only the non-review photos, with the position recomputed in that list. For
         // example, with data [ok, review, ok], tapping index 2 opens position 1.
-        hotAdapter.setOnItemClickListener({ adapter, view, i ->
-            if (hotAdapter.getData().get(i).status == "1") { //相片审核中
+        hotAdapter.setOnItemClickListener({ adapter, view, position ->
+            if (hotAdapter.getData().get(position).status == "1") { //相片审核中
                 ToastUtil.show(AppCache.getContext(), "相片审核中")
             } else {
                 var lists = ArrayList<PhotoOrVideoBeen>()
@@ -125,7 +124,7 @@ class HotAnchorAdapter :
                     mContext,
                     ARouter.getInstance().build("/ImgList/albumPhotoList")
                         .withSerializable("img_lists", lists)
-                        .withInt("position", lists.indexOf(hotAdapter.getData().get(i)))
+                        .withInt("position", lists.indexOf(hotAdapter.getData().get(position)))
                 )
             }
         })

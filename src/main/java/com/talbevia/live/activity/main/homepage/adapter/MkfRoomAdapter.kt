@@ -54,15 +54,14 @@ class MkfRoomAdapter :
             .error(R.drawable.default_square_middle)
             .into(cover)
         val ivHuoJian = container.findViewById<SimpleWebpView>(R.id.webpHuoJian)
-        var starLevel = item.starLevel
-        setAnchorLevelImg(starLevel, ivAnchorType, ivHuoJian)
+        setAnchorLevelImg(item.starLevel, ivAnchorType, ivHuoJian)
         val ivLock = container.findViewById<ImageView>(R.id.ivLock)
         val ivPk = container.findViewById<ImageView>(R.id.ivPk)
         val ivActiveType = container.findViewById<ImageView>(R.id.ivActiveType)
         val anchorName = container.findViewById<TextView>(R.id.tvAnchorName)
         val anchorLocation = container.findViewById<TextView>(R.id.tvAnchorLocation)
         val tvOnlineNumber = container.findViewById<TextView>(R.id.tvOnlineNumber)
-        val ivReformation = helper.itemView.findViewById<LottieAnimationView>(R.id.animationRedView)
+        val lavRedPaper = helper.itemView.findViewById<LottieAnimationView>(R.id.animationRedView)
         // Each marker below is set in both branches, so a recycled card never keeps the previous
         // room's state.
         if (item.isSecret) {
@@ -83,9 +82,9 @@ class MkfRoomAdapter :
         // The animation shows only when red_package_num is above zero; zero or a negative count
         // hides it.
         if (item.red_package_num > 0) {
-            setRedPaperAnimation(ivReformation, true)
+            setRedPaperAnimation(lavRedPaper, true)
         } else {
-            setRedPaperAnimation(ivReformation, false)
+            setRedPaperAnimation(lavRedPaper, false)
         }
         val webpImage = helper.getView<SimpleWebpView>(R.id.webpFrame)
         // The frame overlay shows only for a non-empty coverFrame, which is loaded from the

@@ -51,12 +51,12 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             // on top and 8dp below, whatever its position.
             val viewLayoutPosition = layoutParams.viewLayoutPosition % spancount
             val dp = ViewUtil.dp2px(8f)
-            val dp14 = ViewUtil.dp2px(7f)
+            val top = ViewUtil.dp2px(7f)
             val bot = ViewUtil.dp2px(8f)
             when (viewLayoutPosition) {
-                0 -> outRect.set(dp / 2, dp14, dp / 2, bot)
-                1 -> outRect.set(dp / 2, dp14, dp / 2, bot)
-                else -> outRect.set(dp / 2, dp14, dp / 2, bot)
+                0 -> outRect.set(dp / 2, top, dp / 2, bot)
+                1 -> outRect.set(dp / 2, top, dp / 2, bot)
+                else -> outRect.set(dp / 2, top, dp / 2, bot)
             }
         }
     }
@@ -127,7 +127,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             onItemClick(adapter, view, position)
         }
         viewModel.fetchFollowList()
-        val linearLayoutManager = PagerLayoutManager(context, 0)
+        val linearLayoutManager = PagerLayoutManager(context, RecyclerView.HORIZONTAL)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).let {
             it.adapter = adapter
             it.layoutManager = linearLayoutManager
@@ -136,7 +136,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // The old children are cleared first so only this layout remains, and the button lookup
         // below searches inside emptyView.
         requireView().findViewById<CommonEmptyView>(R.id.emptyView).removeAllViews()
-        val inflate = LayoutInflater.from(context)
+        val emptyLayout = LayoutInflater.from(context)
             .inflate(R.layout.focus_empty, requireView().findViewById<ViewGroup>(R.id.emptyView))
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
@@ -145,7 +145,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             SmartRefreshHelper(adapter, recyclerView, smartRefreshLayout, iEmptyView, 0, 0, false) {
                 viewModel.fetchFollowList()
             }
-        inflate.findViewById<Button>(R.id.bt_focus_gotohot).setOnClickListener {
+        emptyLayout.findViewById<Button>(R.id.bt_focus_gotohot).setOnClickListener {
             onGotoHotClick(it)
         }
 

@@ -136,11 +136,11 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
                     // "momentConfig" keyed by uid. A later result for the same uid overwrites the
                     // earlier one.
                     photoList = if (homePageModel.photo.size >= 4) homePageModel.photo.subList(0,4) else homePageModel.photo
-                    var mSerializable: String = Gson().toJson(
+                    var photoJson: String = Gson().toJson(
                         photoList
                     )
                     SpUtil.get("momentConfig")
-                        .put(homePageModel.uid.toString(), mSerializable)
+                        .put(homePageModel.uid.toString(), photoJson)
                 }
             })
     }
@@ -321,7 +321,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
         adapter.setClickCallback(this)
         //子view点击
         adapter.onItemChildClickListener =
-            BaseQuickAdapter.OnItemChildClickListener { adapter1, view, position ->
+            BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
                 onCoverChildClick(view, position)
             }
 
@@ -344,8 +344,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
             RecyclerView.OnScrollListener() {
 
             // 第一个可见项相对列表顶部的滚动距离
-            fun getFirstItemOffset(mRecyclerView: RecyclerView): Int {
-                val lm = mRecyclerView.layoutManager ?: return 0
+            fun getFirstItemOffset(recyclerView: RecyclerView): Int {
+                val lm = recyclerView.layoutManager ?: return 0
                 if (lm is LinearLayoutManager) {
                     val first = lm.findFirstVisibleItemPosition()
                     val view = lm.findViewByPosition(first)
@@ -359,17 +359,17 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), HotAnchorAd
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-                var firstPos = recyclerView.layoutManager?.getChildAt(0)
-                if (firstPos != null) {
+                var firstChild = recyclerView.layoutManager?.getChildAt(0)
+                if (firstChild != null) {
 
-                    var firstVisibleItem = recyclerView.layoutManager?.getPosition(firstPos)
+                    var firstVisibleItem = recyclerView.layoutManager?.getPosition(firstChild)
                     // true is passed as soon as the first visible position is not 0.
                     refreshListener?.onScrollChanged(firstVisibleItem != 0)
                 }
 
-                firstPos = recyclerView.layoutManager?.getChildAt(0)
-                if (null != firstPos) {
-                    val firstVisibleItem = recyclerView.layoutManager?.getPosition(firstPos)
+                firstChild = recyclerView.layoutManager?.getChildAt(0)
+                if (null != firstChild) {
+                    val firstVisibleItem = recyclerView.layoutManager?.getPosition(firstChild)
                     refreshListener?.onScrollChanged(firstVisibleItem != 0)
                     var scroll = getFirstItemOffset(recyclerView)
                     if (scroll > 1500 || firstVisibleItem!! >= 1) {

@@ -121,12 +121,12 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
         // Tapping an online entry asks the view model to enter the room. A refusal comes back
         // through prohibitEnterLiveData.
         headAdapter.setOnItemClickListener { _, view, position ->
-            val liver = headAdapter.data[position] as NearbyModel?
+            val liver = headAdapter.data[position]
             liver?.let { viewModel.enterRoom(it) }
         }
         nearbyAdapter.addHeaderView(headView)
         nearbyAdapter.setOnItemChildClickListener { _, view, position ->
-            val nearbyMode = nearbyAdapter.data.get(position) as NearbyModel?
+            val nearbyMode = nearbyAdapter.data.get(position)
             nearbyMode?.let {
                 when (view.id) {
                     R.id.item_nearby -> {
